@@ -1,0 +1,65 @@
+package gmcc.vod.sdk;
+
+import android.text.TextUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ApplyTokenHandler extends AbstractPageHandler {
+    // 申请appToken原生能力接口id
+    @Override
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public String getActionName() {
+        return "applyTokenForG5";
+    }
+
+    @Override
+    protected ResultEntity execute(String json) {
+        TokenParams tokenParams = gson.fromJson(json, TokenParams.class);
+        this.requestAppToken(tokenParams);
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(
+        threadMode = ThreadMode.MAIN
+    )
+    public void onGetH5TokenEvent(H5TokenEvent event) {
+        TokenParams tokenParams = new TokenParams();
+        tokenParams.appId = event.token;
+        this.requestAppToken(tokenParams);
+    }
+
+    public void requestAppToken(final TokenParams tokenParams) {
+        HashMap queryMap = new HashMap();
+        queryMap.put("appid", tokenParams.appId);
+        queryMap.put("requesturl", this.webView.getUrl());
+        ApiClient.getInstance().getAppToken(ParamsEncoder.encode(queryMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((it) -> {
+            if (it.retObj != null && !TextUtils.isEmpty((CharSequence)it.retObj) && this.isOriginSet()) {
+                tokenParams.token = (String)it.retObj;
+                saveAppIdToken(tokenParams.appId, (String)it.retObj);
+                this.sendResult(success((Object)tokenParams));
+            } else {
+                this.sendResult(error(ErrorCode.UNKNOWN_ERROR_CODE, ErrorCode.UNKNOWN_ERROR_MESSAGE));
+            }
+
+        }, (it) -> {
+            this.sendResult(error(ErrorCode.UNKNOWN_ERROR_CODE, ErrorCode.UNKNOWN_ERROR_MESSAGE));
+        });
+    }
+}

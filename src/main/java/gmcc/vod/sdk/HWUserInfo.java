@@ -1,0 +1,13 @@
+package gmcc.vod.sdk;
+
+public class HWUserInfo {
+    public String userId;
+    public String userName;
+
+    public HWUserInfo() {
+        if (!LoginStateHelper.isLoggedOut()) {
+            this.userId = LoginUtils.getHwUserId();
+            this.userName = LoginUtils.getHwUserName();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package gmcc.vod.sdk;
+
+public interface JsBridge {
+    void call(String jsData, ResponseCallback callback);
+}

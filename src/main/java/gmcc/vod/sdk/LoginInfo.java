@@ -1,0 +1,8 @@
+package gmcc.vod.sdk;
+
+public class LoginInfo {
+    public boolean loggedIn = !LoginStateHelper.isLoggedOut();
+
+    public LoginInfo() {
+    }
+}

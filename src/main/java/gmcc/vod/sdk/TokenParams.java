@@ -1,0 +1,9 @@
+package gmcc.vod.sdk;
+
+public class TokenParams {
+    public String appId;
+    public String token ;
+
+    public TokenParams() {
+    }
+}
