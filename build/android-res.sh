@@ -88,7 +88,10 @@ if [ -f $G/pins/values/ids.xml ]; then
 fi
 
 # 5. Pass 2: the resource apk and the final symbol table ($G/R.txt).
-$AAPT -S $G/pins $S -F $T/resources.ap_ -J $G --output-text-symbols $G 2>&1 | { grep -v -e '^ResourceType W' -e '^max res' || true; }
+$AAPT -S $G/pins $S -F $T/resources.ap_ -J $G --extra-packages gmcc.vod.sdk --output-text-symbols $G 2>&1 | { grep -v -e '^ResourceType W' -e '^max res' || true; }
+
+# The SDK's code (package gmcc.vod.sdk) reads the app's resources through its own R class.
+mkdir -p $T/r/gmcc/vod/sdk && cp $(grep -rl --include=R.java "^package gmcc.vod.sdk;" $G | head -n 1) $T/r/gmcc/vod/sdk/R.java
 
 # 6. An R class for each library with resources, unless the app ships it: the symbols of its R.txt,
 #    with the ids of the table (a symbol the table lacks gets 0, or -1 as a styleable index).
