@@ -36,11 +36,11 @@ public class BannerSection extends VipItemHolder {
         // layout's text size and colour.
         if (vipData.styleType == 5) {
             textView.setTextSize(16);
-            textView.setTextColor(ColorUtil.parseColor("#293038"));
+            textView.setTextColor(NumberParser.parseColor("#293038"));
 
         } else if (vipData.styleType == 6 || vipData.styleType == 7) {
             textView.setTextSize(15);
-            textView.setTextColor(ColorUtil.parseColor("#293038"));
+            textView.setTextColor(NumberParser.parseColor("#293038"));
         }
         textView.setVisibility(View.VISIBLE)
         ;

@@ -74,7 +74,7 @@ public class CloudGameBannerSection extends BaseItemHolder {
         // NumberFormatException, the pair counts as equal.
         Collections.sort(featuredGames, (gameA, gameB)-> {
             try {
-                return ColorUtil.parseInt(gameA.weight) - ColorUtil.parseInt(gameB.weight);
+                return NumberParser.toInt(gameA.weight) - NumberParser.toInt(gameB.weight);
             } catch (NumberFormatException e) {
                 return 0;
             }

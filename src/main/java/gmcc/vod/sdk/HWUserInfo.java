@@ -5,7 +5,7 @@ public class HWUserInfo {
     public String userName;
 
     public HWUserInfo() {
-        if (!LoginStateHelper.isLoggedOut()) {
+        if (!LoginUtils.isLoggedOut()) {
             this.userId = LoginUtils.getHwUserId();
             this.userName = LoginUtils.getHwUserName();
         }

@@ -1,7 +1,7 @@
 package gmcc.vod.sdk;
 
 public class LoginInfo {
-    public boolean loggedIn = !LoginStateHelper.isLoggedOut();
+    public boolean loggedIn = !LoginUtils.isLoggedOut();
 
     public LoginInfo() {
     }

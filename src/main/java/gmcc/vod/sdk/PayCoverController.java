@@ -213,7 +213,7 @@ public class PayCoverController {
         }
         cover.setLive(player.isLive());
         // 1.setLogin
-        cover.setLogin(!LoginStateHelper.isLoggedOut());
+        cover.setLogin(!LoginUtils.isLoggedOut());
         // 2.setVipUser
         cover.setVipUser(LoginUtils.isVipUser());
         // 3.setPayCoverListener
@@ -240,7 +240,7 @@ public class PayCoverController {
             return (String) result.result;
         }
         // From bindCover, isVipOnly() is always true here, so it always gets the second label.
-        if (!LoginStateHelper.isLoggedOut()) {
+        if (!LoginUtils.isLoggedOut()) {
             if (LoginUtils.isVipUser() && !player.isVipOnly()) {
                 return "升级会员";
             }

@@ -28,7 +28,7 @@ public class RequestLoginHandler extends AbstractPageHandler {
 
     @Override
     protected ResultEntity execute(String json) {
-        if (!LoginStateHelper.isLoggedOut()) {
+        if (!LoginUtils.isLoggedOut()) {
             return error(ErrorCode.ALREADY_LOGGED_IN_CODE, ErrorCode.ALREADY_LOGGED_IN_MESSAGE);
         } else if (this.getActivity() == null) {
             return error(ErrorCode.UNKNOWN_ERROR_CODE, ErrorCode.UNKNOWN_ERROR_MESSAGE);

@@ -163,7 +163,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
     @Override
     public void onLoadFailed(int code, String msg) {
         presenter.reportError(new String[]{"SimplePhmFragment加载失败>>>桌面ID=" + desktopId});
-        LogHelper.log(new Object[]{"xyz 获取PHM数据：" + desktopId + "--" + msg});
+        LogUtils.log(new Object[]{"xyz 获取PHM数据：" + desktopId + "--" + msg});
         errorCode = code;
         // An invalid login triggers a guest login and a logout; any other failure only sends a
         // heartbeat.
@@ -199,7 +199,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
 
     @Override
     public void setCacheContent(PHMDataManager dataManager) {
-        LogHelper.log(new Object[]{"SimplePhmFragment setCacheContent  " + desktopId});
+        LogUtils.log(new Object[]{"SimplePhmFragment setCacheContent  " + desktopId});
         renderData(dataManager);
     }
 
@@ -284,7 +284,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
         } else {
             hideErrorView();
             showToast("加载失败，请重试", 0);
-            LogHelper.log(new Object[]{"xyz PHM 页面数据为空:" + desktopId});
+            LogUtils.log(new Object[]{"xyz PHM 页面数据为空:" + desktopId});
         }
     }
 

@@ -14,7 +14,7 @@ public class UserInfoHandler extends JsApiHandler {
 
     @Override
     protected ResultEntity execute(String json) {
-        if (LoginStateHelper.isLoggedOut()) {
+        if (LoginUtils.isLoggedOut()) {
             return error(ErrorCode.NOT_LOGGED_IN_CODE, ErrorCode.NOT_LOGGED_IN_MESSAGE);
         } else {
             return success(new UserInfo());

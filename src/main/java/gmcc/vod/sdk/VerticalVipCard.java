@@ -87,7 +87,7 @@ public class VerticalVipCard extends VipItemHolder {
             return;
         }
         // Without a product id, or when logged out, no request is sent.
-        if (productId != null && !LoginStateHelper.isLoggedOut()) {
+        if (productId != null && !LoginUtils.isLoggedOut()) {
             //查询会员信息
             Map<String, Object> paramMap = new HashMap<>();
             paramMap.put("userid", LoginUtils.getUserId());

@@ -13,7 +13,7 @@ public class VipInfoHandler extends JsApiHandler {
 
     @Override
     protected ResultEntity execute(String json) {
-        if (LoginStateHelper.isLoggedOut()) {
+        if (LoginUtils.isLoggedOut()) {
             return error(ErrorCode.NOT_LOGGED_IN_CODE, ErrorCode.NOT_LOGGED_IN_MESSAGE);
         } else {
             return LoginUtils.getMemberType() == -1 ? error(ErrorCode.NOT_MEMBER_CODE, ErrorCode.NOT_MEMBER_MESSAGE) : success(new VipInfo());

@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.evledex.commonmodel.bean.NewConfigSet;
 
-import gmcc.vod.sdk.ColorUtil;
+import gmcc.vod.sdk.NumberParser;
 import gmcc.vod.sdk.ImageLoader;
 import gmcc.vod.sdk.R;
 import gmcc.vod.sdk.StatusBarUtil;
@@ -96,7 +96,7 @@ public class BaseBar extends FrameLayout implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{title}, this, changeQuickRedirect, false, 1514, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        leftTitle.setTextColor(ColorUtil.parseColor(title));
+        leftTitle.setTextColor(NumberParser.parseColor(title));
     }
 
     /**
@@ -278,7 +278,7 @@ public class BaseBar extends FrameLayout implements View.OnClickListener {
         if (textColors == null || textColors.length < 1) {
             return;
         }
-        textView.setTextColor(ColorUtil.parseColor(textColors[UNSELECT_COLOR]));
+        textView.setTextColor(NumberParser.parseColor(textColors[UNSELECT_COLOR]));
     }
 
     public static void setSelectTextColor(TextView textView) {
@@ -292,7 +292,7 @@ public class BaseBar extends FrameLayout implements View.OnClickListener {
         if (textColors == null || textColors.length < 2) {
             return;
         }
-        textView.setTextColor(ColorUtil.parseColor(textColors[SELECT_COLOR]));
+        textView.setTextColor(NumberParser.parseColor(textColors[SELECT_COLOR]));
     }
 
     /**

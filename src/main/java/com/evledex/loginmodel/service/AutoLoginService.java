@@ -22,7 +22,6 @@ import gmcc.vod.sdk.IntervalTimer;
 import gmcc.vod.sdk.HeartbeatManager;
 import gmcc.vod.sdk.UserLoginManager;
 import gmcc.vod.sdk.GuestLoginManager;
-import gmcc.vod.sdk.LoginStateHelper;
 import gmcc.vod.sdk.LoginUtils;
 
 import io.reactivex.Observable;
@@ -331,7 +330,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
         // If any condition fails, nothing happens here. Unlike resumeLogin, there is no guest
         // fallback.
         if (!TextUtils.isEmpty(G5SDK.getPhoneNumber())
-                && !TextUtils.isEmpty(G5SDK.getSmartToken()) && autoLoginEnabled && LoginStateHelper.canUserLogin()) {
+                && !TextUtils.isEmpty(G5SDK.getSmartToken()) && autoLoginEnabled && LoginUtils.canUserLogin()) {
             LogUtils.log("[AutoLoginService]  用户登录");
             userLoginManager.setPhoneNumber(G5SDK.getPhoneNumber());
             userLoginManager.setSmartToken(G5SDK.getSmartToken());
@@ -391,7 +390,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
             resumeLogin();
             return;
         }
-        long lastHeartbeat =  LoginStateHelper.getLastHeartbeatTime();
+        long lastHeartbeat =  LoginUtils.getLastHeartbeatTime();
         LogUtils.log( "[AutoLoginService] checkIfStartHeartbeat  lastHeartBeatTime: " + TimeUtils.millis2String(lastHeartbeat) + "  "+TimeUtils.millis2String(System.currentTimeMillis()));
         long nowtimer = System.currentTimeMillis() - lastHeartbeat;
         if (nowtimer > (nextCallInterval == 0 ? 10 * 60 * 1000 : nextCallInterval)) {

@@ -52,7 +52,6 @@ import gmcc.vod.sdk.ToastUtils2;
 import gmcc.vod.sdk.SchemeLauncher;
 import gmcc.vod.sdk.AppConfig;
 import gmcc.vod.sdk.ParamsEncoder;
-import gmcc.vod.sdk.LoginStateHelper;
 import gmcc.vod.sdk.LoginUtils;
 import gmcc.vod.sdk.ConfigManager;
 import gmcc.vod.sdk.JsBridge;
@@ -242,7 +241,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 为目标域名的 URL 追加 authToken。
      */
     private String appendAuthToken(String url) {
-        if (isToken && !LoginStateHelper.isLoggedIn()) {
+        if (isToken && !LoginUtils.isLoggedIn()) {
             String authToken = LoginUtils.getAuthToken();
             if (TextUtils.isEmpty(authToken)) {
                 return url;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import gmcc.vod.sdk.ColorUtil;
+import gmcc.vod.sdk.NumberParser;
 
 import java.util.List;
 
@@ -1495,17 +1495,17 @@ public class PHMEntity implements Parcelable {
 
             /**
              * Returns a color int. The raw string and "#000000" are both passed to
-             * ColorUtil.parseColor, which decides which one applies.
+             * NumberParser.parseColor, which decides which one applies.
              */
             public int getTitleTextColor() {
-                return ColorUtil.parseColor(TitleTextColor, "#000000");
+                return NumberParser.parseColor(TitleTextColor, "#000000");
             }
 
             /**
              * Same as getTitleTextColor, with "#999999" as the second argument.
              */
             public int getMoreTextColor() {
-                return ColorUtil.parseColor(MoreTextColor, "#999999");
+                return NumberParser.parseColor(MoreTextColor, "#999999");
             }
 
             @Override

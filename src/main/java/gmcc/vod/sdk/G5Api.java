@@ -1,0 +1,38 @@
+package gmcc.vod.sdk;
+
+import gmcc.g5.retrofit.entity.G5BaseEntity;
+import gmcc.g5.retrofit.entity.SessionEntity;
+import gmcc.g5.retrofit.entity.phm.UserLocalEntity;
+
+import io.reactivex.Observable;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * The G5 platform's API. Bodies are JSON built by ParamsEncoder; ApiClient adds the session's
+ * "authToken" header.
+ */
+public interface G5Api {
+
+    /** {deviceid} → a guest session. */
+    @POST("vsp/guestLogin")
+    Observable<G5BaseEntity<SessionEntity>> guestLogin(@Body RequestBody body);
+
+    /** {phone, token}, with the teacher app's phone and token → a user session. */
+    @POST("vsp/userLogin")
+    Observable<G5BaseEntity<SessionEntity>> userLogin(@Body RequestBody body);
+
+    /** Keeps the session of the authToken header alive → the next interval. */
+    @POST("vsp/heartbeat")
+    Observable<G5BaseEntity<SessionEntity>> heartbeat(@Body RequestBody body);
+
+    /** {appid, requesturl} → a token for that H5 app. */
+    @POST("vsp/getAppToken")
+    Observable<G5BaseEntity<String>> getAppToken(@Body RequestBody body);
+
+    @POST("vsp/queryUserLocal")
+    Observable<UserLocalEntity> queryUserLocal(@Body RequestBody body);
+}

@@ -1,0 +1,23 @@
+package gmcc.vod.sdk;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Builds the JSON bodies of the G5 platform's requests.
+ */
+public class ParamsEncoder {
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+
+    public static RequestBody encode(Map<String, ?> params) {
+        return RequestBody.create(new Gson().toJson(params), JSON);
+    }
+
+    public static RequestBody toRequestBody(Map<String, Object> params) {
+        return encode(params);
+    }
+}
