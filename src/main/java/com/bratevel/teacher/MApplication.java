@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xuexiang.xaop.XAOP;
 import com.xuexiang.xaop.logger.XLogger;
 import com.xuexiang.xhttp2.XHttpSDK;
+import com.xuexiang.xutil.XUtil;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -144,6 +145,7 @@ public class MApplication extends Application {
             return null;
         });
         ToastUtils.init(this);
+        XUtil.init(this);
 
         // The same KeyUtil.getKey result is used to create the API and to register the app, so
         // both calls see one app id.
