@@ -420,6 +420,10 @@ public class NewConfigSet implements Parcelable {
                 return config.verticalVipConfig;
             case "H5_INVOKE_INTERFACE_FREQUENCY_2":
                 return config.h5InvokeFrequency;
+            case "WHITE_DEVICEID":
+                return config.whiteDeviceId;
+            case "VIDEO_OPEN_VIP_TIP":
+                return config.videoOpenVipTip;
         }
         return null;
     }
@@ -559,6 +563,7 @@ public class NewConfigSet implements Parcelable {
         dest.writeParcelable(this.videoResolutionPriority, flags);
         dest.writeParcelable(this.safeCheck, flags);
         dest.writeParcelable(this.filterRecommendVideo, flags);
+        dest.writeParcelable(this.verticalVipConfig, flags);
     }
 
     /**
@@ -638,6 +643,7 @@ public class NewConfigSet implements Parcelable {
         this.videoResolutionPriority = in.readParcelable(SimpleConfigEntity.class.getClassLoader());
         this.safeCheck = in.readParcelable(SimpleConfigEntity.class.getClassLoader());
         this.filterRecommendVideo = in.readParcelable(SimpleConfigEntity.class.getClassLoader());
+        this.verticalVipConfig = in.readParcelable(SimpleConfigEntity.class.getClassLoader());
     }
 
 
