@@ -2,10 +2,13 @@ package gmcc.vod.sdk;
 
 import android.text.TextUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 public abstract class AbstractPageHandler extends JsApiHandler {
     private String currentUrl;
 
     public AbstractPageHandler() {
+        EventBus.getDefault().register(this);
     }
 
     @Override

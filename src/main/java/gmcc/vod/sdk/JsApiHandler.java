@@ -24,7 +24,7 @@ public abstract class JsApiHandler implements JsBridge {
     private static HashMap<String, String> savedTokens = new HashMap();
     protected WebView webView;
     protected ResponseCallback callback;
-    protected HashMap<String, String> urlTokens;
+    protected HashMap<String, String> urlTokens = new HashMap<>();
     protected boolean enabled;
     public static Gson gson = new Gson();
 

@@ -5,10 +5,11 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.evledex.commonmodel.bean.NewConfigSet;
 
+import com.evledex.loginmodel.service.AutoLoginService;
+
 import gmcc.g5.retrofit.entity.WebViewInterfaceConfig;
 import gmcc.webview.jsbridge.BridgeWebView;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,9 +27,9 @@ public class JsBridgeRegistry {
      */
     private static RateConfig frequencyConfig;
 
-    private static EventSink eventSink;
+    private static EventSink eventSink = SchemeLauncher::launch;
 
-    private static DataSink dataSink;
+    private static DataSink dataSink = AutoLoginService::startUserLogin;
 
     /**
      * 处理器类型列表
@@ -83,10 +84,10 @@ public class JsBridgeRegistry {
         appRules = new ArrayList<>();
         for (WebViewInterfaceConfig config : configs) {
             AppRule appRule = new AppRule();
-            appRule.businessCode = config.businesscode;
-            appRule.activityBusiness = config.activitybusiness;
-            appRule.activityInterlinkage = config.activityinterlinkage;
-            appRule.funs = config.getFuns();
+            appRule.name = config.businesscode;
+            appRule.remark = config.activitybusiness;
+            appRule.urlPattern = config.activityinterlinkage;
+            appRule.ids = config.getFuns();
             appRules.add(appRule);
         }
     }
@@ -118,11 +119,9 @@ public class JsBridgeRegistry {
         for (Class<?> handlerCls : handlerClasses) {
             JsApiHandler handler = null;
             try {
-                // Uses the first public constructor with the web view as its only argument.
-                // getConstructors has no defined order, so each handler should declare exactly one
-                // public constructor.
-                Constructor<?> c = handlerCls.getConstructors()[0];
-                handler = (JsApiHandler) c.newInstance(webView);
+                // Each handler has a public no-arg constructor; the web view is set afterwards.
+                handler = (JsApiHandler) handlerCls.getConstructor().newInstance();
+                handler.webView = webView;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -141,34 +140,34 @@ public class JsBridgeRegistry {
         return this;
     }
 
-    public void onResume() {
+    public void onPageResume() {
         for (JsApiHandler handler : handlers) {
             handler.enable();
         }
     }
 
-    public void onPause() {
+    public void onPagePause() {
         for (JsApiHandler handler : handlers) {
             handler.disable();
         }
     }
 
-    public void onDestroy() {
+    public void onPageDestroy() {
         for (JsApiHandler handler : handlers) {
             handler.onDestroy();
         }
     }
 
-    public void notifyNetworkChange(boolean connected, String type) {
+    public void onUrlLoading(boolean overridden, String url) {
         for (JsApiHandler handler : handlers) {
-            handler.onStateChanged(connected, type);
+            handler.onStateChanged(overridden, url);
         }
     }
 
     /**
      * Forwards to each handler's onUrlChanged.
      */
-    public void onMessage(String url) {
+    public void onPageStarted(String url) {
         for (JsApiHandler handler : handlers) {
             handler.onUrlChanged(url);
         }
@@ -177,7 +176,7 @@ public class JsBridgeRegistry {
     /**
      * Forwards to each handler's onPageFinished.
      */
-    public void onEvent(String url) {
+    public void onPageFinished(String url) {
         for (JsApiHandler handler : handlers) {
             handler.onPageFinished(url);
         }

@@ -54,7 +54,7 @@ public class RequestLoginHandler extends AbstractPageHandler {
     public void onUserLoginEvent(UserLoginEvent userLoginEvent) {
         if (userLoginEvent.state == 1 && this.isOriginSet()) {
             commitTokens();
-            SchemeLauncher.launch(this.pendingAppId);
+            EventBus.getDefault().post(new H5TokenEvent(this.pendingAppId));
             this.sendResult(error(ErrorCode.LOGIN_SUCCESS_CODE, ErrorCode.LOGIN_SUCCESS_MESSAGE));
         }
     }

@@ -159,6 +159,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private void retryLoad() {
         LogUtils.log("[WebViewActivity]:" + "点击重试按钮");
         errorView.hideError();
+        // 重建 WebView 与 JS 桥前先销毁旧的，新的桥处理器随页面处于前台而启用
+        pageTracker.onPageDestroy();
+        agentWeb.getWebLifeCycle().onDestroy();
+        webGroup.removeAllViews();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -166,6 +170,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         }, 800);
         initData();
+        pageTracker.onPageResume();
     }
 
     /**
@@ -448,7 +453,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private void initStatistics() {
         JsBridgeRegistry.loadFrequencyConfig();
         pageTracker = new JsBridgeRegistry()
-                .setOnHideListener(() -> titleBar.setRightTitleVisibility(View.GONE))
+                .setInterceptor(() -> titleBar.setRightTitleVisibility(View.GONE))
                 .registerHandlers(webView);
     }
 
