@@ -6,6 +6,8 @@ import gmcc.g5.retrofit.entity.phm.UserLocalEntity;
 
 import io.reactivex.Observable;
 
+import java.util.List;
+
 import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
@@ -35,4 +37,20 @@ public interface G5Api {
 
     @POST("vsp/queryUserLocal")
     Observable<UserLocalEntity> queryUserLocal(@Body RequestBody body);
+
+    /** {userid, page} → the product tabs of the vertical VIP screen. */
+    @POST("vsp/queryVerticalVipProducts")
+    Observable<G5BaseEntity<List<ProductInfo>>> queryVerticalVipProducts(@Body RequestBody body);
+
+    /** {productclassifycode, productid} → the VIP blocks of a product's page. */
+    @POST("vsp/queryVerticalVipData")
+    Observable<G5BaseEntity<List<VerticalVipData>>> queryVerticalVipData(@Body RequestBody body);
+
+    /** {userid, verticalvipflag, productid} → the user's VIP state for that product. */
+    @POST("vsp/queryVerticalVip")
+    Observable<G5BaseEntity<VerticalVipInfo>> queryVerticalVip(@Body RequestBody body);
+
+    /** {userid, productid} → the product on offer and a new order for it. */
+    @POST("vsp/queryVipProduct")
+    Observable<G5BaseEntity<VipProductInfo>> queryVipProduct(@Body RequestBody body);
 }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * thread drive reloads and tab switches.
  */
 public class VerticalVipFragment extends BaseFragment
-        implements PagerTitleAdapter.OnTitleClickListener, VerticalVipView {
+        implements PagerTitleAdapter.OnPagerTitleClickListener, VerticalVipView {
 
     private MagicIndicator indicator;
     private VerticalVipPagerAdapter pagerAdapter;
@@ -45,6 +45,7 @@ public class VerticalVipFragment extends BaseFragment
         VerticalVipFragment fragment = new VerticalVipFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("FIT_STATUS_BAR", fitStatusBar);
+        bundle.putString("fragment_menu_flag", "会员");
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -233,7 +234,7 @@ public class VerticalVipFragment extends BaseFragment
     }
 
     @Override
-    public void selectTab(int index) {
+    public void onTitleClick(int index) {
         if (viewPager.getCurrentItem() != index) {
             viewPager.setCurrentItem(index);
         }

@@ -190,7 +190,7 @@ public class VerticalVipFragment2 extends PhmFragment {
             return;
         }
         for(VerticalVipData data : verticalVipGroups){
-            data.openInfo = null;
+            data.vipInfo = null;
         }
     }
 
@@ -202,8 +202,8 @@ public class VerticalVipFragment2 extends PhmFragment {
         for(VerticalVipData data : verticalVipGroups){
             // The condition does not depend on data, so either every group receives vipInfo or
             // none does.
-            if(productInfo != null && productInfo.productId.equals(queryOpenVerticalVipIDEvent.vipInfo.productId)){
-                data.openInfo = queryOpenVerticalVipIDEvent.vipInfo;
+            if(productInfo != null && productInfo.productId.equals(queryOpenVerticalVipIDEvent.result.productId)){
+                data.vipInfo = queryOpenVerticalVipIDEvent.result;
             }
         }
     }

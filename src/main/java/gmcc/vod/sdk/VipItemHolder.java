@@ -30,7 +30,7 @@ public class VipItemHolder extends BaseItemHolder {
   }
 
   public void bindSubtitle(BaseViewHolder holder) {
-    // The subtitle is touched only when profits exist, and skipped in layouts without the subtitle
+    // The subtitle is touched only when items exist, and skipped in layouts without the subtitle
     // view.
     if (isVipDataEmpty()) return;
     TextView subtitleView = holder.getView(R.id.vertical_vip_profit_sutitle);
@@ -44,7 +44,7 @@ public class VipItemHolder extends BaseItemHolder {
   }
 
   public boolean isVipDataEmpty() {
-    return vipData == null || vipData.profits == null || vipData.profits.size() == 0;
+    return vipData == null || vipData.items == null || vipData.items.size() == 0;
   }
 
   public View.OnClickListener createClickListener(ProfitItem item) {

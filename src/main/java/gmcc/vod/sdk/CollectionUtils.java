@@ -1,0 +1,7 @@
+package gmcc.vod.sdk;
+
+public class CollectionUtils {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,4 @@
+package gmcc.vod.sdk;
+
+public class UserLogoutEvent {
+}

@@ -1,0 +1,11 @@
+package gmcc.vod.sdk;
+
+import java.util.List;
+
+public interface VerticalVipView {
+    void showTabs(List<ProductInfo> tabs);
+
+    void showLoading();
+
+    void showEmpty();
+}
