@@ -1,0 +1,21 @@
+// Stand-in for Kongzue DialogV3 (com.kongzue.dialog.v3.CustomDialog): a dialog that shows a view of the caller's.
+package com.kongzue.dialog.v3;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+public class CustomDialog extends Dialog {
+
+    private CustomDialog(Context context, View view) {
+        super(context);
+        setContentView(view);
+    }
+
+    /** Shows the view in a dialog and returns it (dismiss() closes it). */
+    public static CustomDialog show(Context context, View view) {
+        CustomDialog dialog = new CustomDialog(context, view);
+        dialog.show();
+        return dialog;
+    }
+}
