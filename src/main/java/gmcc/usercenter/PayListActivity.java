@@ -110,7 +110,7 @@ public class PayListActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onLoadMoreRequested() {
                 // Swipe refresh is turned off while a page loads, so a refresh cannot reset
-                // pageNum mid-request. onMoreDataLoaded turns it back on.
+                // pageNum mid-request. onMoreDataLoaded or onError turns it back on.
                 swipeRefreshLayout.setEnabled(false);
                 loadNextPage();
             }
@@ -250,10 +250,14 @@ public class PayListActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     public void onError(String error, int code) {
-        // Only shows the message and stops the spinners. The current list and view state stay as
-        // they are.
+        // Shows the message and stops the spinners. A failed load-more gives its page back and
+        // turns swipe refresh on again; the current list stays as it is.
         ToastUtils2.INSTANCE.show(error);
         hideLoading();
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        swipeRefreshLayout.setEnabled(true);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHuaweiPlatformLoginEvent(HuaweiLoginEvent loginEvent){
         // The login event is ignored unless the retry timer is pending, which is always the case
-        // when the user was logged in at initData.
+        // when the user was not logged in at initData.
         if(timerDisposable != null){
             timerDisposable.dispose();
             timerDisposable = null;

@@ -1,0 +1,13 @@
+package gmcc.vod.sdk;
+
+/**
+ * 平台错误码判断
+ */
+public class ErrorCodeUtils {
+    /**
+     * 登录失效：平台拒绝当前会话(HTTP 401)或回复用户未登录
+     */
+    public static boolean isLoginInvalid(int code) {
+        return code == 401 || code == ErrorCode.NOT_LOGGED_IN_CODE;
+    }
+}
