@@ -108,6 +108,7 @@ public class MApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        XUtil.init(this);
 
         //一键登录的初始化
         mAuthnHelper = AuthnHelper.getInstance(this);

@@ -1,0 +1,179 @@
+// Data set and state of the teacher API stand-in (TeacherApiServer): teachers, SMS codes, credentials, tokens.
+package teacherapi;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Accounts by phone, each with one teacher record per school, and what the server has issued.
+ * All state is in memory and guarded by this object.
+ */
+public class TeacherData {
+    /** SMS codes are valid this long. */
+    public static final long CODE_TTL_MS = 5 * 60 * 1000;
+
+    public static class Teacher {
+        public final long userId;
+        public final String orgId;
+        public final String orgName;
+        public final String userName;
+        public final String post;
+        public String avatar = "";
+
+        Teacher(long userId, String orgId, String orgName, String userName, String post) {
+            this.userId = userId;
+            this.orgId = orgId;
+            this.orgName = orgName;
+            this.userName = userName;
+            this.post = post;
+        }
+    }
+
+    public static class Account {
+        public final String phone;
+        public final int gender;
+        public final List<Teacher> teachers = new ArrayList<>();
+        public long lastUserId;
+
+        Account(String phone, int gender) {
+            this.phone = phone;
+            this.gender = gender;
+        }
+
+        public Teacher teacher(long userId) {
+            for (Teacher teacher : teachers) {
+                if (teacher.userId == userId) {
+                    return teacher;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** What a token stands for: the account and the teacher record it was issued for. */
+    public static class Session {
+        public final Account account;
+        public final long userId;
+
+        Session(Account account, long userId) {
+            this.account = account;
+            this.userId = userId;
+        }
+
+        public Teacher teacher() {
+            return account.teacher(userId);
+        }
+    }
+
+    private static class SmsCode {
+        final String phone;
+        final String code;
+        final long issuedAt;
+
+        SmsCode(String phone, String code, long issuedAt) {
+            this.phone = phone;
+            this.code = code;
+            this.issuedAt = issuedAt;
+        }
+    }
+
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
+    private final Map<String, Account> loginCredentials = new LinkedHashMap<>();
+    private final Map<String, Session> sessions = new LinkedHashMap<>();
+    private final Set<String> spentOperatorTokens = new HashSet<>();
+    private final SecureRandom random = new SecureRandom();
+    private String lastCode;
+
+    public TeacherData() {
+        Account wang = account("13800000001", 2);
+        wang.teachers.add(new Teacher(1001, "ORG-01", "阳光幼儿园", "王芳", "班主任"));
+        wang.teachers.add(new Teacher(1002, "ORG-02", "星星幼儿园", "王芳", "保育老师"));
+        Account li = account("13800000002", 1);
+        li.teachers.add(new Teacher(1003, "ORG-01", "阳光幼儿园", "李强", "园长"));
+        Account chen = account("13900000003", 2);
+        chen.teachers.add(new Teacher(2001, "ORG-03", "彩虹小学", "陈静", "语文老师"));
+        chen.teachers.add(new Teacher(1004, "ORG-01", "阳光幼儿园", "陈静", "兴趣班老师"));
+        for (Account account : accounts.values()) {
+            account.lastUserId = account.teachers.get(0).userId;
+        }
+    }
+
+    private Account account(String phone, int gender) {
+        Account account = new Account(phone, gender);
+        accounts.put(phone, account);
+        return account;
+    }
+
+    /** A new SMS code for the phone; returns its credential. The code goes to the phone (stdout). */
+    public synchronized String issueSmsCode(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        String credential = newId();
+        smsCodes.put(credential, new SmsCode(phone, code, System.currentTimeMillis()));
+        lastCode = code;
+        System.out.println("[SMS to " + phone + "] 您的登录验证码是 " + code + "，" + CODE_TTL_MS / 60000 + " 分钟内有效。");
+        return credential;
+    }
+
+    /** The last code sent, as the person testing reads it off the "phone". */
+    public synchronized String lastSmsCode() {
+        return lastCode;
+    }
+
+    /**
+     * Checks a code against its credential, once: the credential is spent whatever the result.
+     * Returns the phone, or null for an unknown, spent, expired or wrong code.
+     */
+    public synchronized String checkSmsCode(String credential, String code, long now) {
+        SmsCode sms = smsCodes.remove(credential);
+        if (sms == null || now - sms.issuedAt > CODE_TTL_MS || !sms.code.equals(code)) {
+            return null;
+        }
+        return sms.phone;
+    }
+
+    /** An operator (one-click) token logs in once; false when it was used before. */
+    public synchronized boolean spendOperatorToken(String token) {
+        return spentOperatorTokens.add(token);
+    }
+
+    public synchronized String issueLoginCredential(Account account) {
+        String credential = newId();
+        loginCredentials.put(credential, account);
+        return credential;
+    }
+
+    /** Trades a login credential (once) for a token of one of its account's teacher records. */
+    public synchronized String issueToken(String loginCredential, long userId) {
+        Account account = loginCredentials.get(loginCredential);
+        if (account == null || account.teacher(userId) == null) {
+            return null;
+        }
+        loginCredentials.remove(loginCredential);
+        account.lastUserId = userId;
+        String token = newId();
+        sessions.put(token, new Session(account, userId));
+        return token;
+    }
+
+    public synchronized Session session(String token) {
+        return sessions.get(token);
+    }
+
+    public synchronized void endSession(String token) {
+        sessions.remove(token);
+    }
+
+    private String newId() {
+        StringBuilder id = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            id.append(Integer.toHexString(random.nextInt(16)));
+        }
+        return id.toString();
+    }
+}
