@@ -2,6 +2,7 @@ package gmcc.vod.sdk;
 
 import gmcc.g5.retrofit.entity.G5BaseEntity;
 import gmcc.g5.retrofit.entity.SessionEntity;
+import gmcc.g5.retrofit.entity.WebViewInterfaceConfig;
 import gmcc.g5.retrofit.entity.phm.UserLocalEntity;
 
 import io.reactivex.Observable;
@@ -34,6 +35,10 @@ public interface G5Api {
     /** {appid, requesturl} → a token for that H5 app. */
     @POST("vsp/getAppToken")
     Observable<G5BaseEntity<String>> getAppToken(@Body RequestBody body);
+
+    /** {} → the H5 pages' bridge rules: the handler ids each page address may call. */
+    @POST("vsp/getInterfaceConfig")
+    Observable<G5BaseEntity<List<WebViewInterfaceConfig>>> getInterfaceConfig(@Body RequestBody body);
 
     @POST("vsp/queryUserLocal")
     Observable<UserLocalEntity> queryUserLocal(@Body RequestBody body);
