@@ -29,7 +29,8 @@ public class DragConstraintLayout extends ConstraintLayout {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Read in tryCaptureView and onTouchEvent. disableDrag() clears it when a drag settles or goes
+     * Set on ACTION_DOWN in onInterceptTouchEvent when the touch is on draggedView; read in
+     * tryCaptureView and onTouchEvent. disableDrag() clears it when a drag settles or goes
      * idle.
      */
     private boolean dragEnabled = false;//是否开启拖动
@@ -75,6 +76,10 @@ public class DragConstraintLayout extends ConstraintLayout {
             return ((Boolean) proxy.result).booleanValue();
         }
         int action = ev.getAction();
+        // Each gesture that starts on draggedView enables one drag.
+        if (action == MotionEvent.ACTION_DOWN) {
+            dragEnabled = dragHelper.isViewUnder(draggedView, (int) ev.getX(), (int) ev.getY());
+        }
         // Cancelling on UP or CANCEL clears the helper's pointer state, so the next gesture starts
         // a fresh capture.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

@@ -1,6 +1,7 @@
 package gmcc.vod.sdk;
 
 import gmcc.g5.retrofit.entity.G5BaseEntity;
+import gmcc.g5.retrofit.entity.HuaweiRecomList;
 import gmcc.g5.retrofit.entity.SessionEntity;
 import gmcc.g5.retrofit.entity.WebViewInterfaceConfig;
 import gmcc.g5.retrofit.entity.phm.UserLocalEntity;
@@ -58,4 +59,8 @@ public interface G5Api {
     /** {userid, productid} → the product on offer and a new order for it. */
     @POST("vsp/queryVipProduct")
     Observable<G5BaseEntity<VipProductInfo>> queryVipProduct(@Body RequestBody body);
+
+    /** {videoid, channelid} → the videos recommended beside that video. */
+    @POST("vsp/queryRecommend")
+    Observable<G5BaseEntity<List<HuaweiRecomList.RecommendEntity>>> queryRecommend(@Body RequestBody body);
 }

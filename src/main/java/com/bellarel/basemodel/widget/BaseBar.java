@@ -21,7 +21,7 @@ import com.evledex.commonmodel.bean.NewConfigSet;
 import gmcc.vod.sdk.NumberParser;
 import gmcc.vod.sdk.ImageLoader;
 import gmcc.vod.sdk.R;
-import gmcc.vod.sdk.StatusBarUtil;
+import gmcc.vod.sdk.StatusBarUtils;
 
 /**
  * 通用的app actionbar
@@ -61,7 +61,7 @@ public class BaseBar extends FrameLayout implements View.OnClickListener {
 
         // The spacer takes the status bar height, and the background spans it plus the 44dp bar.
         // At density 3, 24px plus 44dp (132px) gives 156px.
-        int statusBarHeight = StatusBarUtil.getStatusBarHeight(context);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
         statusBarView.getLayoutParams().height = statusBarHeight;
         barBackgroundView.getLayoutParams().height = statusBarHeight + SizeUtils.dp2px(44);
 

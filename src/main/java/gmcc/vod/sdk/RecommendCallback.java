@@ -1,0 +1,7 @@
+package gmcc.vod.sdk;
+
+public interface RecommendCallback<T> {
+    void onSuccess(T resultData);
+
+    void onFailure(String errmsg, int code);
+}
