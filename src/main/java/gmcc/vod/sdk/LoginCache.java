@@ -1,5 +1,9 @@
 package gmcc.vod.sdk;
 
+import gmcc.g5.retrofit.entity.SessionEntity;
+
+import java.io.IOException;
+
 /**
  * The SDK session that the last guest or user login and heartbeat left. Written by the login and
  * heartbeat managers on their result, read through LoginUtils.
@@ -19,6 +23,24 @@ public class LoginCache {
     static volatile boolean loginFailByErrorNet;
     /** Set while a user login request is on its way. */
     static volatile boolean userLoginPending;
+
+    /** Keeps the session of a successful login or heartbeat. */
+    static void update(SessionEntity session, boolean user) {
+        userLoggedIn = user;
+        authToken = session.authToken;
+        userId = session.userId;
+        memberId = session.memberId;
+        memberType = session.memberType;
+        hwUserId = session.hwUserId;
+        hwUserName = session.hwUserName;
+        lastHeartbeatTime = System.currentTimeMillis();
+        loginFailByErrorNet = false;
+    }
+
+    /** Notes a failed login or heartbeat: whether the server could not be reached. */
+    static void failed(Throwable error) {
+        loginFailByErrorNet = error instanceof IOException;
+    }
 
     /** Drops the session: afterwards the SDK counts as logged out until the next login. */
     public static void clear() {
