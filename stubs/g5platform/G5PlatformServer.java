@@ -170,6 +170,14 @@ public class G5PlatformServer {
             reply.put("memberType", session.user.memberType);
             reply.put("hwUserId", "hw" + session.user.userId);
             reply.put("hwUserName", session.user.phone);
+            if (session.user.memberType != -1) {
+                Map<String, Object> vip = new LinkedHashMap<>();
+                vip.put("level", session.user.memberType);
+                vip.put("name", "视频会员");
+                vip.put("icon", "");
+                vip.put("status", 0);
+                reply.put("vipInfo", vip);
+            }
         }
         reply.put("nextCallInterval", String.valueOf(nextCallInterval));
         return reply;

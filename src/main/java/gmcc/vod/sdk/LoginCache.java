@@ -1,6 +1,7 @@
 package gmcc.vod.sdk;
 
 import gmcc.g5.retrofit.entity.SessionEntity;
+import gmcc.g5.retrofit.entity.personal.PersonalVipInfoEntity;
 
 import java.io.IOException;
 
@@ -33,6 +34,7 @@ public class LoginCache {
         memberType = session.memberType;
         hwUserId = session.hwUserId;
         hwUserName = session.hwUserName;
+        AppConfig.getCache().write(PersonalVipInfoEntity.CREATOR, session.vipInfo);
         lastHeartbeatTime = System.currentTimeMillis();
         loginFailByErrorNet = false;
     }
@@ -51,6 +53,7 @@ public class LoginCache {
         memberType = -1;
         hwUserId = null;
         hwUserName = null;
+        AppConfig.getCache().write(PersonalVipInfoEntity.CREATOR, null);
         lastHeartbeatTime = 0;
         loginFailByErrorNet = false;
     }

@@ -17,6 +17,11 @@ public class ParamsEncoder {
         return RequestBody.create(new Gson().toJson(params), JSON);
     }
 
+    /** The user that H5 pages get, as JSON. */
+    public static Object getUserInfo() {
+        return new Gson().toJson(new UserInfo());
+    }
+
     public static RequestBody toRequestBody(Map<String, Object> params) {
         return encode(params);
     }

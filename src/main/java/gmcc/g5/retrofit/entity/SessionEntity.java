@@ -1,8 +1,10 @@
 package gmcc.g5.retrofit.entity;
 
+import gmcc.g5.retrofit.entity.personal.PersonalVipInfoEntity;
+
 /**
  * The session that a guest or user login or a heartbeat gives: its token, the user (empty for a
- * guest) and the seconds until the next heartbeat.
+ * guest) with its VIP badge and the seconds until the next heartbeat.
  */
 public class SessionEntity {
     public String authToken;
@@ -11,5 +13,7 @@ public class SessionEntity {
     public int memberType = -1;
     public String hwUserId;
     public String hwUserName;
+    /** The member's VIP badge; null for no member. */
+    public PersonalVipInfoEntity vipInfo;
     public String nextCallInterval;
 }
