@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import teacherapi.TeacherData;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -146,6 +148,14 @@ public class G5PlatformServer {
                 appTokens.put(token, call.param("appid"));
             }
             return token;
+        });
+    }
+
+    /** A server whose user login takes the phone number with a token that the teacher server issued. */
+    public static G5PlatformServer forTeachers(TeacherData teachers) {
+        return new G5PlatformServer((phone, token) -> {
+            TeacherData.Session session = teachers.session(token);
+            return session != null && session.account.phone.equals(phone);
         });
     }
 

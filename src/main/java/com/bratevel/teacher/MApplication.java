@@ -108,6 +108,7 @@ public class MApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        gmcc.vod.sdk.AppContextHolder.context = this;
         XUtil.init(this);
 
         //一键登录的初始化

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.evledex.loginmodel.service.AutoLoginService;
 
 import g5platform.G5PlatformServer;
+import teacherapi.TeacherData;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -31,17 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 /**
  * The SDK session against the G5 stand-in: the app's yuexLogin and logout through G5SDK and
  * AutoLoginService, and the service's rules (interval, retry after a failed heartbeat).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class G5SessionTest {
     private static final String PHONE = "13800000001";
-    private static final String TOKEN = "teacher-token-1";
+
+    private final TeacherData teachers = new TeacherData();
+    /** The token that the teacher server gave at the app's login. */
+    private String token;
 
     private final TestScheduler timers = new TestScheduler();
     private G5PlatformServer server;
@@ -50,9 +52,10 @@ public class G5SessionTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(s -> timers);
+        TeacherData.Account account = teachers.accounts.get(PHONE);
+        token = teachers.issueToken(teachers.issueLoginCredential(account), account.teachers.get(0).userId);
         server = startServer();
         LoginCache.clear();
-        AppContextHolder.context = RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -68,7 +71,7 @@ public class G5SessionTest {
     public void yuexLoginLogsTheTeacherInAndKeepsTheSessionAliveAndLogoutGoesBackToGuest() {
         server.nextCallInterval = 61;
         AtomicReference<JSONObject> result = new AtomicReference<>();
-        G5SDK.yuexLogin(result::set, "1", PHONE, TOKEN);
+        G5SDK.yuexLogin(result::set, "1", PHONE, token);
         await(() -> result.get() != null);
 
         assertEquals(1, result.get().optInt("state"));
@@ -102,7 +105,7 @@ public class G5SessionTest {
     @Test
     public void aHeartbeatThatCannotReachTheServerLogsInAgainThirtySecondsLater() throws Exception {
         AtomicReference<JSONObject> result = new AtomicReference<>();
-        G5SDK.yuexLogin(result::set, "1", PHONE, TOKEN);
+        G5SDK.yuexLogin(result::set, "1", PHONE, token);
         await(() -> result.get() != null);
         String firstToken = LoginUtils.getAuthToken();
 
@@ -135,7 +138,7 @@ public class G5SessionTest {
     }
 
     private G5PlatformServer startServer() throws Exception {
-        G5PlatformServer started = new G5PlatformServer((phone, token) -> PHONE.equals(phone) && TOKEN.equals(token)).start(0);
+        G5PlatformServer started = G5PlatformServer.forTeachers(teachers).start(0);
         System.setProperty(ApiClient.SETTING, started.url());
         return started;
     }
