@@ -1,7 +1,9 @@
 package gmcc.home.phm.adapter;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,7 @@ import gmcc.home.phm.manager.PHMDataManager;
 import gmcc.vod.sdk.BannerItemHolder;
 import gmcc.vod.sdk.BannerSection;
 import gmcc.vod.sdk.BaseItemHolder;
+import gmcc.vod.sdk.BottomRecommendEntry;
 import gmcc.vod.sdk.DefaultItemHolder;
 import gmcc.vod.sdk.PlainGroupBinder;
 import gmcc.vod.sdk.R;
@@ -41,6 +44,7 @@ public class CommonMultiAdapter extends BaseMultiItemQuickAdapter<GroupsBean, Ba
     private PHMDataManager dataManager;
     private String appName;
     private String desktopId;
+    private BottomRecommendEntry bottomRecommend;
 
     public CommonMultiAdapter(Fragment fragment, List<GroupsBean> data) {
         super(data);
@@ -120,6 +124,17 @@ public class CommonMultiAdapter extends BaseMultiItemQuickAdapter<GroupsBean, Ba
     public void setGroups(List<GroupsBean> groups, PHMDataManager dataManager) {
         this.dataManager = dataManager;
         setNewData(groups);
+        if (bottomRecommend != null && !groups.isEmpty() && getFooterLayoutCount() == 0) {
+            TextView footer = new TextView(fragment.requireContext());
+            footer.setText(bottomRecommend.title);
+            footer.setGravity(Gravity.CENTER);
+            addFooterView(footer);
+        }
+    }
+
+    /** The titled row under a page's groups, once they are shown. */
+    public void setBottomRecommend(BottomRecommendEntry entry) {
+        bottomRecommend = entry;
     }
 
     public void setAppName(String appName) {
