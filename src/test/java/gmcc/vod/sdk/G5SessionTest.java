@@ -64,6 +64,7 @@ public class G5SessionTest {
             service.destroy();
         }
         server.stop();
+        System.clearProperty(ApiClient.SETTING);
         RxJavaPlugins.reset();
     }
 
