@@ -119,6 +119,17 @@ public class G5PlatformServer {
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
+    /** The VIP and page-layout endpoints. */
+    public final VipEndpoints vip;
+
+    /** A reply sent as it is, without the retObj envelope (page layouts). */
+    public static class Bare {
+        final Object body;
+
+        public Bare(Object body) {
+            this.body = body;
+        }
+    }
 
     /** userCheck: whether the host app's server knows this phone number with this token. */
     public G5PlatformServer(BiPredicate<String, String> userCheck) {
@@ -149,6 +160,7 @@ public class G5PlatformServer {
             }
             return token;
         });
+        vip = new VipEndpoints(this);
     }
 
     /** A server whose user login takes the phone number with a token that the teacher server issued. */
@@ -220,12 +232,22 @@ public class G5PlatformServer {
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+            String query = exchange.getRequestURI().getQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] nameAndValue = pair.split("=", 2);
+                body.addProperty(nameAndValue[0], nameAndValue.length > 1 ? nameAndValue[1] : "");
+            }
             String path = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
             Handler handler = handlers.get(path);
             if (handler == null) {
                 throw new ApiError(404, "no endpoint " + path);
             }
-            reply.put("retObj", handler.handle(new Call(body, exchange.getRequestHeaders().getFirst("authToken"))));
+            Object result = handler.handle(new Call(body, exchange.getRequestHeaders().getFirst("authToken")));
+            if (result instanceof Bare) {
+                send(exchange, 200, ((Bare) result).body);
+                return;
+            }
+            reply.put("retObj", result);
         } catch (ApiError e) {
             status = e.status;
             reply.put("retMsg", e.getMessage());
@@ -233,6 +255,10 @@ public class G5PlatformServer {
             status = 500;
             reply.put("retMsg", String.valueOf(e));
         }
+        send(exchange, status, reply);
+    }
+
+    private void send(HttpExchange exchange, int status, Object reply) throws IOException {
         byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

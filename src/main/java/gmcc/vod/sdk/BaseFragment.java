@@ -35,9 +35,8 @@ public class BaseFragment extends Fragment {
     public void setStatusBarView(FrameLayout statusBarView) {
         Bundle arguments = getArguments();
         boolean fit = arguments != null && arguments.getBoolean("FIT_STATUS_BAR");
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
-        params.height = fit && id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        params.height = fit ? StatusBarUtils.getStatusBarHeight(context) : 0;
         statusBarView.setLayoutParams(params);
     }
 

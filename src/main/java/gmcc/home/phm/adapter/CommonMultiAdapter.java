@@ -19,6 +19,7 @@ import gmcc.vod.sdk.BannerItemHolder;
 import gmcc.vod.sdk.BannerSection;
 import gmcc.vod.sdk.BaseItemHolder;
 import gmcc.vod.sdk.BottomRecommendEntry;
+import gmcc.vod.sdk.CloudGameBannerSection;
 import gmcc.vod.sdk.DefaultItemHolder;
 import gmcc.vod.sdk.PlainGroupBinder;
 import gmcc.vod.sdk.R;
@@ -72,6 +73,8 @@ public class CommonMultiAdapter extends BaseMultiItemQuickAdapter<GroupsBean, Ba
                 return new BannerSection();
             case 1001:
                 return new BannerItemHolder();
+            case 1010:
+                return new CloudGameBannerSection();
             default:
                 return new DefaultItemHolder();
         }
@@ -96,6 +99,8 @@ public class CommonMultiAdapter extends BaseMultiItemQuickAdapter<GroupsBean, Ba
                 return R.layout.item_vertical_vip_profit_banner;
             case 1001:
                 return R.layout.item_phm_banner;
+            case 1010:
+                return R.layout.item_phm_cloud_game;
             default:
                 return R.layout.item_phm_default;
         }
