@@ -161,6 +161,7 @@ public class G5PlatformServer {
             return token;
         });
         vip = new VipEndpoints(this);
+        RecordEndpoints.addTo(this);
     }
 
     /** A server whose user login takes the phone number with a token that the teacher server issued. */

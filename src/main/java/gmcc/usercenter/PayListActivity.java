@@ -20,7 +20,7 @@ import gmcc.g5.retrofit.entity.svod.MyPayRecordEntity;
 import gmcc.vod.sdk.R;
 import gmcc.vod.sdk.ListDataView;
 import gmcc.vod.sdk.StatusBarUtils;
-import gmcc.vod.sdk.DisplayUtils;
+import gmcc.vod.sdk.DensityUtils;
 import gmcc.vod.sdk.ToastUtils2;
 import gmcc.vod.sdk.LoginUtils;
 import gmcc.vod.sdk.PayRecordAdapter;
@@ -100,7 +100,7 @@ public class PayListActivity extends BaseActivity implements SwipeRefreshLayout.
                 if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
                     outRect.bottom = 0;
                 } else {
-                    outRect.bottom = DisplayUtils.dpToPx(view.getContext(), 1.0f);
+                    outRect.bottom = DensityUtils.dp2px(view.getContext(), 1.0f);
                 }
             }
         });
