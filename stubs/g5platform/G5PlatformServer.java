@@ -162,6 +162,7 @@ public class G5PlatformServer {
         });
         vip = new VipEndpoints(this);
         RecordEndpoints.addTo(this);
+        new RecommendEndpoints(this);
     }
 
     /** A server whose user login takes the phone number with a token that the teacher server issued. */
