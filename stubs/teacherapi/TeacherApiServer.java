@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -103,6 +104,7 @@ public class TeacherApiServer {
     }
 
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    private final Map<String, HttpHandler> rawHandlers = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     public final TeacherData data;
     private HttpServer server;
@@ -110,10 +112,16 @@ public class TeacherApiServer {
     public TeacherApiServer(TeacherData data) {
         this.data = data;
         LoginEndpoints.register(this);
+        MainEndpoints.register(this);
     }
 
     public void handle(String methodAndPath, Handler handler) {
         handlers.put(methodAndPath, handler);
+    }
+
+    /** A path prefix that the handler answers itself, outside the envelope (files). */
+    public void serveRaw(String pathPrefix, HttpHandler handler) {
+        rawHandlers.put(pathPrefix, handler);
     }
 
     public TeacherApiServer start(int port) throws IOException {
@@ -125,6 +133,7 @@ public class TeacherApiServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        rawHandlers.forEach(server::createContext);
         server.start();
         return this;
     }

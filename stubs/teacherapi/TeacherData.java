@@ -39,6 +39,8 @@ public class TeacherData {
         public final int gender;
         public final List<Teacher> teachers = new ArrayList<>();
         public long lastUserId;
+        /** A member of the G5 VIP (isG5Vip). */
+        public boolean vip;
 
         Account(String phone, int gender) {
             this.phone = phone;
@@ -70,6 +72,17 @@ public class TeacherData {
         }
     }
 
+    /** A class dynamic (posted in a school) or a message (to one teacher, or to all of the school with 0). */
+    public static class Notice {
+        public final String orgId;
+        public final long toUserId;
+
+        Notice(String orgId, long toUserId) {
+            this.orgId = orgId;
+            this.toUserId = toUserId;
+        }
+    }
+
     private static class SmsCode {
         final String phone;
         final String code;
@@ -83,6 +96,8 @@ public class TeacherData {
     }
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final List<Notice> dynamics = new ArrayList<>();
+    public final List<Notice> messages = new ArrayList<>();
     private final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
     private final Map<String, Account> loginCredentials = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
@@ -102,6 +117,23 @@ public class TeacherData {
         for (Account account : accounts.values()) {
             account.lastUserId = account.teachers.get(0).userId;
         }
+        for (String orgId : new String[]{"ORG-01", "ORG-01", "ORG-01", "ORG-02", "ORG-03"}) {
+            dynamics.add(new Notice(orgId, 0));
+        }
+        messages.add(new Notice("ORG-01", 0));
+        messages.add(new Notice("ORG-01", 1001));
+        messages.add(new Notice("ORG-02", 1002));
+    }
+
+    /** How many of the notices are for the teacher: its school's, to all or to it. */
+    public synchronized int unread(List<Notice> notices, Teacher teacher) {
+        int count = 0;
+        for (Notice notice : notices) {
+            if (notice.orgId.equals(teacher.orgId) && (notice.toUserId == 0 || notice.toUserId == teacher.userId)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private Account account(String phone, int gender) {

@@ -87,6 +87,9 @@ public class Downloader {
         call.enqueue(new Callback() {
             public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
+                if(downloadListener!=null){
+                    downloadListener.onDownloadFailed();
+                }
             }
             // OkHttp runs this on a background thread, so every listener callback arrives off the
             // main thread.
