@@ -26,7 +26,7 @@ class MainEndpoints {
             Map<String, Object> message = new LinkedHashMap<>();
             message.put("isVip", session.account.vip ? 1 : 0);
             message.put("memberName", session.teacher().userName);
-            message.put("openFlag", 1);
+            message.put("openFlag", data.vipOpenOrgs.contains(session.teacher().orgId) ? 1 : 0);
             return message;
         });
         server.handle("GET /teacher/message/queryUnreadCount", call -> {

@@ -52,6 +52,8 @@ public class TeacherApiServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final String token;
+        public final String host;
+        public final String contentType;
         public final byte[] body;
         final TeacherData data;
 
@@ -59,11 +61,12 @@ public class TeacherApiServer {
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.token = exchange.getRequestHeaders().getFirst("token");
+            this.host = exchange.getRequestHeaders().getFirst("Host");
+            this.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             this.body = body;
             this.data = data;
             parse(exchange.getRequestURI().getRawQuery());
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8));
             }
         }
@@ -113,6 +116,7 @@ public class TeacherApiServer {
         this.data = data;
         LoginEndpoints.register(this);
         MainEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     public void handle(String methodAndPath, Handler handler) {
@@ -150,6 +154,8 @@ public class TeacherApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         Map<String, Object> reply = new LinkedHashMap<>();
         int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes = null;
         try (InputStream in = exchange.getRequestBody()) {
             Call call = new Call(exchange, in.readAllBytes(), data);
             Handler handler = handlers.get(call.method + " " + call.path);
@@ -159,6 +165,11 @@ public class TeacherApiServer {
                 reply.put("error", "no endpoint " + call.method + " " + call.path);
             } else {
                 Object message = handler.handle(call);
+                if (message instanceof byte[]) {
+                    // a file itself, not an envelope
+                    bytes = (byte[]) message;
+                    type = "application/octet-stream";
+                }
                 reply.put("code", 200);
                 reply.put("error", null);
                 reply.put("message", message);
@@ -171,8 +182,10 @@ public class TeacherApiServer {
             reply.put("code", 500);
             reply.put("error", String.valueOf(e));
         }
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (bytes == null) {
+            bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,8 +1,9 @@
-// Data set and state of the teacher API stand-in (TeacherApiServer): teachers, SMS codes, credentials, tokens.
+// Data set and state of the teacher API stand-in (TeacherApiServer): teachers, SMS codes, credentials, tokens, files.
 package teacherapi;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +25,12 @@ public class TeacherData {
         public final String userName;
         public final String post;
         public String avatar = "";
+        /** Scores in this school: total, today's, and the note on scores about to lapse (or null). */
+        public int totalScore;
+        public int todayScore;
+        public String zeroScoreNote;
+        /** Classes taught in this school. */
+        public final List<String> classes = new ArrayList<>();
 
         Teacher(long userId, String orgId, String orgName, String userName, String post) {
             this.userId = userId;
@@ -41,6 +48,8 @@ public class TeacherData {
         public long lastUserId;
         /** A member of the G5 VIP (isG5Vip). */
         public boolean vip;
+        /** Whether a cloud disk account is bound to this phone. */
+        public boolean cloudDiskBound;
 
         Account(String phone, int gender) {
             this.phone = phone;
@@ -104,6 +113,13 @@ public class TeacherData {
     private final Set<String> spentOperatorTokens = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private String lastCode;
+    /** Schools where the G5 VIP page is open (openFlag 1). */
+    public final Set<String> vipOpenOrgs = new HashSet<>();
+    /** The newest app version (versionCode) that the server offers. */
+    public int appVersionCode = 13;
+    private final Map<Long, byte[]> files = new LinkedHashMap<>();
+    private final Set<String> uploadTokens = new HashSet<>();
+    private long nextFileId = 5001;
 
     public TeacherData() {
         Account wang = account("13800000001", 2);
@@ -123,6 +139,22 @@ public class TeacherData {
         messages.add(new Notice("ORG-01", 0));
         messages.add(new Notice("ORG-01", 1001));
         messages.add(new Notice("ORG-02", 1002));
+        school(wang.teacher(1001), 128, 6, "您有20积分将于本月底清零", "大一班", "大二班");
+        school(wang.teacher(1002), 40, 0, null, "小一班");
+        school(li.teacher(1003), 305, 12, null, "大一班", "中一班", "小一班");
+        school(chen.teacher(2001), 0, 0, null, "一年级(3)班");
+        school(chen.teacher(1004), 15, 3, null);
+        li.vip = true;
+        wang.cloudDiskBound = true;
+        vipOpenOrgs.add("ORG-01");
+        vipOpenOrgs.add("ORG-03");
+    }
+
+    private static void school(Teacher teacher, int totalScore, int todayScore, String zeroScoreNote, String... classes) {
+        teacher.totalScore = totalScore;
+        teacher.todayScore = todayScore;
+        teacher.zeroScoreNote = zeroScoreNote;
+        teacher.classes.addAll(Arrays.asList(classes));
     }
 
     /** How many of the notices are for the teacher: its school's, to all or to it. */
@@ -199,6 +231,26 @@ public class TeacherData {
 
     public synchronized void endSession(String token) {
         sessions.remove(token);
+    }
+
+    /** A token for one upload to the file server. */
+    public synchronized String issueUploadToken() {
+        String token = newId();
+        uploadTokens.add(token);
+        return token;
+    }
+
+    /** Stores an upload made with a token (once); returns the new file's id, or null for a bad token. */
+    public synchronized Long storeFile(String uploadToken, byte[] content) {
+        if (!uploadTokens.remove(uploadToken)) {
+            return null;
+        }
+        files.put(nextFileId, content);
+        return nextFileId++;
+    }
+
+    public synchronized byte[] file(long fileId) {
+        return files.get(fileId);
     }
 
     private String newId() {

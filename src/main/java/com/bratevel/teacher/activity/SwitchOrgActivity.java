@@ -96,6 +96,8 @@ public class SwitchOrgActivity extends AppCompatActivity {
                 teacherDetail.setPosts(teacherDetail.getPost());
             }
         }
+        // Each load binds the rows anew, so every org name shows again on its first row.
+        orgIdsOnShow.clear();
         teacherListAdapter.setItemList(users);
         teacherListAdapter.notifyDataSetChanged();
     }
@@ -148,14 +150,6 @@ public class SwitchOrgActivity extends AppCompatActivity {
                         if (!isSameUser(teacher.getUserId())) {
                             // 账号不同 需要切换账号
                             reLogin(teacher);
-                            LoginContext loginContext = MApplication.getLoginContext();
-                            LoginAccount account = loginContext.getMessage();
-                            String token = MApplication.getLocalToken().getMessage().getToken();
-                            String phoneNo = account.getAccount().getPhoneNo();
-                            // The SDK callback result is only logged and does not affect the
-                            // switch.
-                            G5SDK.yuexLogin(jsonObject -> XLogger.iTag(G5Fragment.class.getName(),
-                                    "粤享5G： " + jsonObject.toString()), "1", phoneNo, token);
                         } else {
                             // Same user: only the locally cached teacher changes, with no new
                             // token.
@@ -260,6 +254,15 @@ public class SwitchOrgActivity extends AppCompatActivity {
                         LocalCacheUtil.saveToken(this, result);
                         // 缓存切换后的用户
                         LocalCacheUtil.switchLocalTeacher(this, teacher);
+                        // The SDK logs in with the new token, once it is stored.
+                        LoginContext loginContext = MApplication.getLoginContext();
+                        LoginAccount account = loginContext.getMessage();
+                        String token = MApplication.getLocalToken().getMessage().getToken();
+                        String phoneNo = account.getAccount().getPhoneNo();
+                        // The SDK callback result is only logged and does not affect the
+                        // switch.
+                        G5SDK.yuexLogin(jsonObject -> XLogger.iTag(G5Fragment.class.getName(),
+                                "粤享5G： " + jsonObject.toString()), "1", phoneNo, token);
                         runOnUiThread(() -> {
                             if (mMiniLoadingDialog.isLoading()) {
                                 mMiniLoadingDialog.dismiss();
