@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -115,6 +116,8 @@ public class G5PlatformServer {
     public final Map<String, Session> sessions = new HashMap<>();
     /** App tokens given to H5 pages, token to appId. */
     public final Map<String, String> appTokens = new HashMap<>();
+    /** The H5 bridge rules that /vsp/getInterfaceConfig gives (BridgeEndpoints). */
+    public final List<Map<String, Object>> bridgeRules = BridgeEndpoints.defaultRules();
     private final BiPredicate<String, String> userCheck;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Gson gson = new Gson();
@@ -163,6 +166,7 @@ public class G5PlatformServer {
         vip = new VipEndpoints(this);
         RecordEndpoints.addTo(this);
         new RecommendEndpoints(this);
+        BridgeEndpoints.register(this);
     }
 
     /** A server whose user login takes the phone number with a token that the teacher server issued. */
