@@ -17,6 +17,7 @@ import gmcc.webview.jsbridge.BridgeWebView;
 import teacherapi.TeacherData;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +42,8 @@ public class BridgePage {
     public static final String PHONE = "13800000001";
 
     private static ServiceController<AutoLoginService> service;
+    /** Pages still open: their handlers listen to the login events until the activity is destroyed. */
+    private static final List<BridgePage> open = new ArrayList<>();
 
     public final ActivityController<WebViewActivity> controller;
     public final BridgeWebView webView;
@@ -55,6 +58,7 @@ public class BridgePage {
         controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
         webView = find(controller.get().findViewById(R.id.fl_web_group));
         await(() -> !JsBridgeRegistry.getInterfaceConfigs().isEmpty());
+        open.add(this);
     }
 
     static BridgeWebView find(View view) {
@@ -136,6 +140,10 @@ public class BridgePage {
     }
 
     public static void stopSession() {
+        for (BridgePage page : open) {
+            page.controller.pause().stop().destroy();
+        }
+        open.clear();
         if (service != null) {
             service.destroy();
             service = null;
