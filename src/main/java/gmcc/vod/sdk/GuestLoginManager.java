@@ -11,8 +11,9 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Logs this device in as a guest. On success the guest session goes to LoginCache and the
- * heartbeat is scheduled at the server's interval; on failure LoginFailEvent is posted.
+ * Logs this device in as a guest. On success the guest session goes to LoginCache, pages waiting
+ * for a platform login hear HuaweiLoginEvent, and the heartbeat is scheduled at the server's
+ * interval; on failure LoginFailEvent is posted.
  */
 public class GuestLoginManager {
 
@@ -24,6 +25,7 @@ public class GuestLoginManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     LoginCache.update(entity.retObj, false);
+                    EventBus.getDefault().post(new HuaweiLoginEvent());
                     AutoLoginService.startWithInterval(AppContextHolder.context, entity.retObj.nextCallInterval);
                 }, error -> {
                     LogUtils.log("[GuestLoginManager] ", error);

@@ -40,6 +40,7 @@ public class UserLoginManager {
                     LoginCache.userLoginPending = false;
                     LoginCache.update(entity.retObj, true);
                     EventBus.getDefault().post(new UserLoginEvent(1, 1));
+                    EventBus.getDefault().post(new HuaweiLoginEvent());
                     AutoLoginService.startWithInterval(AppContextHolder.context, entity.retObj.nextCallInterval);
                 }, error -> {
                     LogUtils.log("[UserLoginManager] ", error);
