@@ -46,7 +46,7 @@ public class BridgePage {
     private static final List<BridgePage> open = new ArrayList<>();
 
     public final ActivityController<WebViewActivity> controller;
-    public final BridgeWebView webView;
+    public BridgeWebView webView;
     private int callbackCount;
 
     /** Opens the page through WebViewActivity.start and waits for the bridge rules from the server. */
@@ -61,7 +61,7 @@ public class BridgePage {
         open.add(this);
     }
 
-    static BridgeWebView find(View view) {
+    public static BridgeWebView find(View view) {
         if (view instanceof BridgeWebView) {
             return (BridgeWebView) view;
         }
