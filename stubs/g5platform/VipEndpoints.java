@@ -171,7 +171,8 @@ public class VipEndpoints {
     private static Map<String, Object> desktop(String desktopId) {
         List<Map<String, Object>> elements = new ArrayList<>();
         for (int i = 0; i < PRODUCTS.length; i++) {
-            Map<String, Object> data = map("name", PRODUCTS[i][1], "elementAction", "");
+            Map<String, Object> data = map("contentURL", "");
+            data.put("name", Arrays.asList(map("value", PRODUCTS[i][1], "language", "zh")));
             Map<String, Object> element = map("id", desktopId + "_e" + i, "groupID", desktopId + "_banner", "index", String.valueOf(i));
             element.put("elementDatas", Arrays.asList(data));
             elements.add(element);
