@@ -1,0 +1,212 @@
+package com.bratevel.teacher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratevel.teacher.modules.http.ApiManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import teacherapi.TeacherApiServer;
+import teacherapi.TeacherData;
+
+/**
+ * The app as a person meets it under Robolectric: the stand-in servers, the launcher activity as
+ * the manifest names it, the activities it starts, and what is on the screen. Used by the tests
+ * and by the start driver AppStart.
+ */
+public class AppScreen {
+    public Activity activity;
+
+    /** Starts the stand-in teacher server with a fresh data set and points the app's setting at it. */
+    public static TeacherApiServer teacherServer() throws Exception {
+        TeacherApiServer server = new TeacherApiServer(new TeacherData()).start(0);
+        System.setProperty(ApiManager.SETTING, server.url());
+        return server;
+    }
+
+    /** Starts the launcher activity that the manifest declares. */
+    public AppScreen launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        return start(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    @SuppressWarnings("unchecked")
+    private AppScreen start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return this;
+    }
+
+    /** Runs the main thread's due work. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's background requests finish until the condition holds (10 s at most). */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Waits until the app's request pool has nothing left to run, then runs the main thread's work. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = MApplication.getThreadPoolExecutor();
+        BooleanSupplier done = () -> pool.getTaskCount() == pool.getCompletedTaskCount();
+        waitFor(() -> done.getAsBoolean() && sleep() && done.getAsBoolean());
+        idle();
+    }
+
+    private static boolean sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return true;
+    }
+
+    /** Takes the next activity start that the app asked for, or null. */
+    public Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity, and takes it. */
+    public Intent waitStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started()) != null);
+        return next[0];
+    }
+
+    /** Goes on to the activity that the current one started, if it is declared in the manifest. */
+    public boolean follow() throws Exception {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || next.getComponent() == null
+                || RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0) == null) {
+            return false;
+        }
+        start(next);
+        return true;
+    }
+
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** A view by its id name, in the showing dialog first, else in the activity. */
+    public <T extends View> T view(String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = dialog();
+        View found = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+        if (found == null || !found.isShown()) {
+            found = find(activity.getWindow().getDecorView(), id);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no visible view " + idName);
+        }
+        @SuppressWarnings("unchecked")
+        T view = (T) found;
+        return view;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public AppScreen click(String idName) {
+        view(idName).performClick();
+        idle();
+        return this;
+    }
+
+    public AppScreen type(String idName, String text) {
+        EditText edit = view(idName);
+        edit.setText(text);
+        idle();
+        return this;
+    }
+
+    /** Types a code into the four SMS boxes. */
+    public AppScreen typeCode(String code) {
+        for (int i = 0; i < code.length(); i++) {
+            type("sms_cod" + (i + 1), code.substring(i, i + 1));
+        }
+        return this;
+    }
+
+    public static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The visible texts of the screen: the activity, then the showing dialog. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            texts.add("[对话框]");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString()
+                    : text.getHint() != null ? "(" + text.getHint() + ")" : "";
+            if (view instanceof CheckBox) {
+                texts.add((((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + shown);
+            } else if (!shown.isEmpty()) {
+                texts.add(view instanceof EditText ? "[" + shown + "]" : shown);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

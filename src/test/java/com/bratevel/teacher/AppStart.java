@@ -1,0 +1,68 @@
+package com.bratevel.teacher;
+
+import android.widget.Toast;
+
+import com.bratevel.teacher.modules.http.ApiManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import g5platform.G5PlatformServer;
+import gmcc.vod.sdk.ApiClient;
+import teacherapi.TeacherApiServer;
+
+/**
+ * The start of the app here (README, "Start the app"): starts the stand-in servers, sets the
+ * setting, launches the launcher activity under Robolectric and prints what is on the screen,
+ * then after each step of the system property app.steps (comma separated):
+ * click:ID, type:ID=TEXT, code (the code the server sent) or code:DIGITS.
+ * Surefire runs it only when it is named: -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private Toast shownToast;
+
+    @Test
+    public void start() throws Exception {
+        TeacherApiServer teacher = AppScreen.teacherServer();
+        System.out.println("teacher API stand-in: " + teacher.url() + " (" + ApiManager.SETTING + ")");
+        G5PlatformServer g5 = G5PlatformServer.forTeachers(teacher.data).start(0);
+        System.setProperty(ApiClient.SETTING, g5.url());
+        System.out.println("G5 platform stand-in: " + g5.url() + " (" + ApiClient.SETTING + ")");
+        AppScreen app = new AppScreen().launch();
+        show(app, "launch");
+        for (String step : System.getProperty("app.steps", "").split(",")) {
+            String[] op = step.trim().split(":", 2);
+            if (op[0].equals("click")) {
+                app.click(op[1]);
+            } else if (op[0].equals("type")) {
+                app.type(op[1].split("=", 2)[0], op[1].split("=", 2)[1]);
+            } else if (op[0].equals("code")) {
+                app.typeCode(op.length > 1 ? op[1] : teacher.data.lastSmsCode());
+            } else if (!op[0].isEmpty()) {
+                throw new IllegalArgumentException("unknown step " + step);
+            } else {
+                continue;
+            }
+            AppScreen.settle();
+            if (app.follow()) {
+                AppScreen.settle();
+            }
+            show(app, step.trim());
+        }
+    }
+
+    private void show(AppScreen app, String after) {
+        System.out.println("== after " + after + ": " + app.activity.getClass().getSimpleName()
+                + (app.activity.isFinishing() ? " (finished)" : ""));
+        for (String text : app.texts()) {
+            System.out.println("   " + text.trim().replaceAll("\\s*\n\\s*", " / "));
+        }
+        if (ShadowToast.getLatestToast() != shownToast) {
+            shownToast = ShadowToast.getLatestToast();
+            System.out.println("   [toast] " + AppScreen.toast());
+        }
+    }
+}
