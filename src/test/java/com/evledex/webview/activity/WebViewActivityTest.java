@@ -12,6 +12,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,11 @@ public class WebViewActivityTest {
         // With the token asked for, the guest session's token goes along too.
         WebViewActivity.start(host, "活动", BridgePage.VIP_PAGE, null, "page-1");
         assertEquals(BridgePage.VIP_PAGE + "?authToken=" + LoginUtils.getAuthToken() + "&" + udid, webView(open(host)).getUrl());
+
+        // A scheme link: once the bridge rules are fetched, the page that it names opens.
+        WebViewActivity.start(host, "活动", "g5app://web?url=" + Uri.encode(BridgePage.AGREEMENT_PAGE));
+        WebViewActivity scheme = open(host);
+        BridgePage.await(() -> BridgePage.AGREEMENT_PAGE.equals(webView(scheme).getUrl()));
     }
 
     @Test
