@@ -124,6 +124,8 @@ public class G5PlatformServer {
     private HttpServer server;
     /** The VIP and page-layout endpoints. */
     public final VipEndpoints vip;
+    /** The system config that the SDK fetches after a login. */
+    public final ConfigEndpoints config;
 
     /** A reply sent as it is, without the retObj envelope (page layouts). */
     public static class Bare {
@@ -166,6 +168,7 @@ public class G5PlatformServer {
         vip = new VipEndpoints(this);
         RecordEndpoints.addTo(this);
         new RecommendEndpoints(this);
+        config = new ConfigEndpoints(this);
         BridgeEndpoints.register(this);
     }
 

@@ -1,5 +1,7 @@
 package gmcc.vod.sdk;
 
+import com.evledex.commonmodel.bean.NewConfigSet;
+
 import gmcc.g5.retrofit.entity.G5BaseEntity;
 import gmcc.g5.retrofit.entity.HuaweiRecomList;
 import gmcc.g5.retrofit.entity.SessionEntity;
@@ -63,4 +65,8 @@ public interface G5Api {
     /** {videoid, channelid} → the videos recommended beside that video. */
     @POST("vsp/queryRecommend")
     Observable<G5BaseEntity<List<HuaweiRecomList.RecommendEntity>>> queryRecommend(@Body RequestBody body);
+
+    /** The platform's system config: each key with its value, urls, images and files. */
+    @POST("vsp/querySystemConfig")
+    Observable<G5BaseEntity<NewConfigSet>> querySystemConfig(@Body RequestBody body);
 }

@@ -11,9 +11,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Logs this device in as a guest. On success the guest session goes to LoginCache, pages waiting
- * for a platform login hear HuaweiLoginEvent, and the heartbeat is scheduled at the server's
- * interval; on failure LoginFailEvent is posted.
+ * Logs this device in as a guest. On success the guest session goes to LoginCache, the system
+ * config is fetched (SystemConfigLoader), pages waiting for a platform login hear
+ * HuaweiLoginEvent, and the heartbeat is scheduled at the server's interval; on failure
+ * LoginFailEvent is posted.
  */
 public class GuestLoginManager {
 
@@ -25,6 +26,7 @@ public class GuestLoginManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     LoginCache.update(entity.retObj, false);
+                    SystemConfigLoader.load();
                     EventBus.getDefault().post(new HuaweiLoginEvent());
                     AutoLoginService.startWithInterval(AppContextHolder.context, entity.retObj.nextCallInterval);
                 }, error -> {

@@ -39,6 +39,7 @@ public class UserLoginManager {
                 .subscribe(entity -> {
                     LoginCache.userLoginPending = false;
                     LoginCache.update(entity.retObj, true);
+                    SystemConfigLoader.load();
                     EventBus.getDefault().post(new UserLoginEvent(1, 1));
                     EventBus.getDefault().post(new HuaweiLoginEvent());
                     AutoLoginService.startWithInterval(AppContextHolder.context, entity.retObj.nextCallInterval);

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import gmcc.vod.sdk.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseBarTest {
+
+    @Before
+    public void setUp() {
+        NewConfigSet.setConfig(new NewConfigSet());
+    }
 
     @After
     public void tearDown() {

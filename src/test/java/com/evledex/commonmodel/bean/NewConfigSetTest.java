@@ -2,19 +2,26 @@ package com.evledex.commonmodel.bean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.Parcel;
 
 import com.google.gson.Gson;
 
+import g5platform.G5PlatformServer;
+import gmcc.vod.sdk.ApiClient;
+import gmcc.vod.sdk.GuestLoginManager;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The server config store: lookups by key with their defaults, images and jump urls, and the copy
- * that the cache keeps.
+ * The server config store: lookups by key with their defaults, images and jump urls, the copy
+ * that the cache keeps, and the platform's config fetched after a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewConfigSetTest {
@@ -26,6 +33,11 @@ public class NewConfigSetTest {
             + "\"SKIP_OPEN_VIP\":{\"value\":\"555,TAGX|300\"},"
             + "\"SMART_ACTION_BAR_CONFIG\":{\"value\":\"#FF0000\",\"images\":[{\"image_url\":\"http://127.0.0.1/bar.png\"}],"
             + "\"urls\":[{\"url_url\":\"http://127.0.0.1/a\"},{\"url_url\":\"http://127.0.0.1/b\"}]}}";
+
+    @Before
+    public void setUp() {
+        NewConfigSet.setConfig(new NewConfigSet());
+    }
 
     @After
     public void tearDown() {
@@ -63,5 +75,27 @@ public class NewConfigSetTest {
         assertEquals("555,TAGX|300", NewConfigSet.getConfigValue("SKIP_OPEN_VIP"));
         assertEquals("http://127.0.0.1/a", NewConfigSet.getFirstJumpUrl("SMART_ACTION_BAR_CONFIG"));
         assertEquals("d1,d2", NewConfigSet.getConfigValue("WHITE_DEVICEID"));
+    }
+
+    @Test
+    public void aGuestLoginFetchesThePlatformsConfig() throws Exception {
+        G5PlatformServer server = new G5PlatformServer((phone, token) -> false).start(0);
+        try {
+            System.setProperty(ApiClient.SETTING, server.url());
+            server.config.put("PRIVACY_CODE", "p1");
+
+            new GuestLoginManager().login();
+
+            long end = System.currentTimeMillis() + 10_000;
+            while (NewConfigSet.getConfigValue("PRIVACY_CODE") == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals("p1", NewConfigSet.getConfigValue("PRIVACY_CODE"));
+            assertEquals("111143", NewConfigSet.getConfigValue("HUAWEI_RECOMMEND_NONDISPLAYCPID_ZHYT"));
+        } finally {
+            server.stop();
+            System.clearProperty(ApiClient.SETTING);
+        }
     }
 }
