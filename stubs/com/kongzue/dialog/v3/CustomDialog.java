@@ -4,11 +4,13 @@ package com.kongzue.dialog.v3;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 
 public class CustomDialog extends Dialog {
 
     private CustomDialog(Context context, View view) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
     }
 

@@ -4,8 +4,10 @@ package com.xuexiang.xui.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,7 +33,10 @@ public class MiniLoadingDialog extends Dialog {
         messageView.setGravity(Gravity.CENTER);
         messageView.setPadding(0, padding / 2, 0, 0);
         layout.addView(messageView);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layout);
+        // Only the rounded dark box shows, not the dialog window's own frame.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public boolean isLoading() {
