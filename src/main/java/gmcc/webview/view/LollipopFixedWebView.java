@@ -1,13 +1,17 @@
 package gmcc.webview.view;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 
 import gmcc.webview.jsbridge.BridgeWebView;
 
 /**
- * Android 5.0/5.1 上 WebView 与 AppCompat 资源冲突会崩溃，这两个版本改用独立配置的 Context 创建。
+ * Android 5.0/5.1 上 WebView 与 AppCompat 的资源冲突会崩溃：这两个版本改用独立配置的资源，
+ * Context 仍包着原 Activity。
  */
 public class LollipopFixedWebView extends BridgeWebView {
 
@@ -16,9 +20,20 @@ public class LollipopFixedWebView extends BridgeWebView {
     }
 
     private static Context fixedContext(Context context) {
-        if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
-            return context.createConfigurationContext(new Configuration());
+        if (Build.VERSION.SDK_INT != 21 && Build.VERSION.SDK_INT != 22) {
+            return context;
         }
-        return context;
+        Context configured = context.createConfigurationContext(new Configuration());
+        return new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                return configured.getResources();
+            }
+
+            @Override
+            public AssetManager getAssets() {
+                return configured.getAssets();
+            }
+        };
     }
 }
