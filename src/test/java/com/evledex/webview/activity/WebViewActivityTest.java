@@ -28,6 +28,8 @@ import gmcc.vod.sdk.BridgePage;
 import gmcc.vod.sdk.DeviceIdUtils;
 import gmcc.vod.sdk.LoginUtils;
 import gmcc.vod.sdk.R;
+import gmcc.vod.sdk.VerticalVipInfo;
+import gmcc.vod.sdk.VipItemHolder;
 import gmcc.webview.jsbridge.BridgeWebView;
 import teacherapi.TeacherData;
 
@@ -41,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The in-app browser: its starts and title bar, downloads, full-screen video and retry. */
+/** The in-app browser: its starts (a VIP item's among them) and title bar, downloads, full-screen video and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     private G5PlatformServer server;
@@ -70,7 +72,9 @@ public class WebViewActivityTest {
         assertEquals(102, shadowOf(agreement).getResultCode());
 
         // As a VIP item opens it: no title, so the page's own title shows; the trusted host gets the device id.
-        WebViewActivity.start(host, null, BridgePage.VIP_PAGE, null, false, null, true);
+        VerticalVipInfo vipInfo = new VerticalVipInfo();
+        vipInfo.url = BridgePage.VIP_PAGE;
+        new VipItemHolder().openVipProduct(host, vipInfo);
         WebViewActivity vipItem = open(host);
         String udid = "udid=" + DeviceIdUtils.getDeviceId(AppContextHolder.context);
         assertEquals(BridgePage.VIP_PAGE + "?" + udid, webView(vipItem).getUrl());
