@@ -35,6 +35,7 @@ import teacherapi.TeacherData;
  */
 public class AppScreen {
     public Activity activity;
+    private final List<Activity> opened = new ArrayList<>();
 
     /** Starts the stand-in teacher server with a fresh data set and points the app's setting at it. */
     public static TeacherApiServer teacherServer() throws Exception {
@@ -55,6 +56,7 @@ public class AppScreen {
     private AppScreen start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(activity);
         idle();
         return this;
     }
@@ -114,6 +116,14 @@ public class AppScreen {
         }
         start(next);
         return true;
+    }
+
+    /** When the current activity has finished, goes back to the last one still open. */
+    public void back() {
+        while (activity.isFinishing() && opened.size() > 1) {
+            opened.remove(opened.size() - 1);
+            activity = opened.get(opened.size() - 1);
+        }
     }
 
     public static Dialog dialog() {

@@ -40,7 +40,12 @@ public class AppStart {
             } else if (op[0].equals("type")) {
                 app.type(op[1].split("=", 2)[0], op[1].split("=", 2)[1]);
             } else if (op[0].equals("code")) {
-                app.typeCode(op.length > 1 ? op[1] : teacher.data.lastSmsCode());
+                String code = op.length > 1 ? op[1] : teacher.data.lastSmsCode();
+                if (code == null) {
+                    System.out.println("(the server sent no SMS code)");
+                    continue;
+                }
+                app.typeCode(code);
             } else if (!op[0].isEmpty()) {
                 throw new IllegalArgumentException("unknown step " + step);
             } else {
@@ -50,6 +55,7 @@ public class AppStart {
             if (app.follow()) {
                 AppScreen.settle();
             }
+            app.back();
             show(app, step.trim());
         }
     }
