@@ -18,6 +18,7 @@ import gmcc.g5.retrofit.entity.svod.MyPayRecordEntity;
 import gmcc.g5.ui.LoginEntryActivity;
 import gmcc.vod.sdk.ApiClient;
 import gmcc.vod.sdk.G5SDK;
+import gmcc.vod.sdk.LogoutHelper;
 import gmcc.vod.sdk.PayRecordAdapter;
 import gmcc.vod.sdk.R;
 import gmcc.vod.sdk.SdkTestSession;
@@ -66,9 +67,15 @@ public class PayListActivityTest {
     @Test
     public void recordsPageToTheEndOfTheListAndAFailedPageIsAskedAgain() {
         Application app = RuntimeEnvironment.getApplication();
+        // The app gave the SDK its login, but the platform has since dropped the session: the gate
+        // logs the user in again before the list opens.
         session.login();
+        LogoutHelper.logout();
         PayListActivity.start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent gate = shadowOf(app).getNextStartedActivity();
+        LoginEntryActivity entry = Robolectric.buildActivity(LoginEntryActivity.class, gate).setup().get();
+        session.await(entry::isFinishing);
+        Intent intent = shadowOf(entry).getNextStartedActivity();
         assertEquals(PayListActivity.class.getName(), intent.getComponent().getClassName());
         PayListActivity activity = Robolectric.buildActivity(PayListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
