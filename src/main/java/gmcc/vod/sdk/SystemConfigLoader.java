@@ -4,6 +4,7 @@ import com.evledex.commonmodel.bean.NewConfigSet;
 
 import java.util.HashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -14,6 +15,7 @@ public class SystemConfigLoader {
     public static void load() {
         ApiClient.getInstance().querySystemConfig(ParamsEncoder.toRequestBody(new HashMap<>()))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
                     if (entity.retObj != null) {
                         NewConfigSet.setConfig(entity.retObj);
