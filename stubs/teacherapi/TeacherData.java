@@ -86,7 +86,7 @@ public class TeacherData {
         public final String orgId;
         public final long toUserId;
 
-        Notice(String orgId, long toUserId) {
+        public Notice(String orgId, long toUserId) {
             this.orgId = orgId;
             this.toUserId = toUserId;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
@@ -258,7 +259,7 @@ public class JSOpenAPI {
             resultMap.put("isOK", credentials);
             resultMap.put("cabinetId", String.valueOf(message.getCabinetId()));
             String shareResult = gson.toJson(resultMap);
-            webView.evaluateJavascript("javascript:shareResult(" + gson.toJson(shareResult) + ")", value -> XLogger.iTag("缓存中是否还有信息", value));
+            activity.runOnUiThread(() -> webView.evaluateJavascript("javascript:shareResult(" + gson.toJson(shareResult) + ")", value -> XLogger.iTag("缓存中是否还有信息", value)));
         }
 
     }
@@ -268,6 +269,17 @@ public class JSOpenAPI {
      */
     @JavascriptInterface
     public void saveFile(String fileSource, String cabinetId, String file_name, int file_type, boolean isNeedCallback) throws UnsupportedEncodingException {
+        // 页面从 JavaBridge 线程调用：权限说明弹窗和权限申请要在 UI 线程
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(() -> {
+                try {
+                    saveFile(fileSource, cabinetId, file_name, file_type, isNeedCallback);
+                } catch (UnsupportedEncodingException e) {
+                    XLogger.e(e);
+                }
+            });
+            return;
+        }
         XLogger.iTag("保存文件到本地", "url=" + fileSource
                 + "\nfileName=" + file_name
                 + "\nactionType=" + file_type
