@@ -160,6 +160,8 @@ public class MainScreenTest {
             assertEquals(WebPageRoute.getRoute(app.activity.getString(route)), shadowOf(tabs.get(i).webView).getLastLoadedUrl());
         }
         assertTrue(tabs.get(0).isVisible());
+        // the pages keep the login in localStorage
+        assertTrue(homePage().getSettings().getJavaScriptEnabled() && homePage().getSettings().getDomStorageEnabled());
         assertFalse(tabs.get(2).isVisible());
 
         // the page finishes loading without the login in its storage: the app puts it there and reloads
