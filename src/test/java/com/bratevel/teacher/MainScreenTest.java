@@ -183,7 +183,9 @@ public class MainScreenTest {
         assertTrue(tabs.get(2).isVisible());
         assertFalse(tabs.get(0).isVisible());
         app.click("mine_tab");
+        AppScreen.settle();
         assertFalse(tabs.get(2).isVisible());
+        assertEquals("王芳", text("teacher_name"));
     }
 
     @Test

@@ -13,12 +13,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bratevel.teacher.MApplication;
 import com.bratevel.teacher.R;
+import com.bratevel.teacher.fragment.MineFragment;
 import com.bratevel.teacher.fragment.WebPageFragment;
 import com.bratevel.teacher.fragment.WebPageRoute;
 import com.bratevel.teacher.modules.http.ApiManager;
 import com.bratevel.teacher.util.DownloadListener;
 import com.bratevel.teacher.util.Downloader;
 import com.bratevel.teacher.util.FileScanner;
+import com.bratevel.teacher.vo.TeacherDetail;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.xuexiang.xaop.logger.XLogger;
@@ -90,7 +92,8 @@ public class MainActivity extends AppCompatActivity {
      * “我的”页面
      */
     private Fragment createMineFragment() {
-        return new Fragment();
+        TeacherDetail teacher = MApplication.getDefaultUser();
+        return MineFragment.newInstance(teacher.getOrgId(), String.valueOf(teacher.getUserId()));
     }
 
     @Override
