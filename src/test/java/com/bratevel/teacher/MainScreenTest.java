@@ -30,6 +30,8 @@ import com.bratevel.teacher.fragment.WebPageFragment;
 import com.bratevel.teacher.fragment.WebPageRoute;
 import com.bratevel.teacher.jsapi.JSOpenAPI;
 
+import gmcc.g5.retrofit.entity.personal.PersonalInfoEntity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -263,6 +265,16 @@ public class MainScreenTest {
         fromPage(android::goBack);
         AppScreen.idle();
         assertTrue(app.activity.isFinishing());
+    }
+
+    @Test
+    public void showVipPageOpensTheSdkPageWithTheMemberName() throws Exception {
+        fromPage(() -> bridge().showVipPage("avatar-key", "老师"));
+        AppScreen.settle();
+        Intent vip = app.waitStarted();
+        assertEquals("gmcc.usercenter.VerticalVipActivity", vip.getComponent().getClassName());
+        assertEquals("王芳", PersonalInfoEntity.getUserInfo().mName);
+        assertEquals("avatar-key", PersonalInfoEntity.getUserInfo().mPortrait);
     }
 
     @Test
