@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Purchase records from PayListActivity.start against the G5 stand-in: the login gate, paging to
@@ -59,9 +60,10 @@ public class PayListActivityTest {
         PayListActivity.start(app);
         Intent gate = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginEntryActivity.class.getName(), gate.getComponent().getClassName());
-        LoginEntryActivity activity = Robolectric.buildActivity(LoginEntryActivity.class, gate).setup().get();
-        assertTrue(activity.isFinishing());
+        ActivityController<LoginEntryActivity> entry = Robolectric.buildActivity(LoginEntryActivity.class, gate).setup();
+        assertTrue(entry.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+        entry.destroy();
     }
 
     @Test
@@ -73,9 +75,10 @@ public class PayListActivityTest {
         LogoutHelper.logout();
         PayListActivity.start(app);
         Intent gate = shadowOf(app).getNextStartedActivity();
-        LoginEntryActivity entry = Robolectric.buildActivity(LoginEntryActivity.class, gate).setup().get();
-        session.await(entry::isFinishing);
-        Intent intent = shadowOf(entry).getNextStartedActivity();
+        ActivityController<LoginEntryActivity> entry = Robolectric.buildActivity(LoginEntryActivity.class, gate).setup();
+        session.await(entry.get()::isFinishing);
+        Intent intent = shadowOf(entry.get()).getNextStartedActivity();
+        entry.destroy();
         assertEquals(PayListActivity.class.getName(), intent.getComponent().getClassName());
         PayListActivity activity = Robolectric.buildActivity(PayListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
