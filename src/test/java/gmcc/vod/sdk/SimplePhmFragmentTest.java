@@ -30,6 +30,8 @@ public class SimplePhmFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // Rx timers (the page's 10 s fallback, the service's retry after a failure) stand still.
+        RxJavaPlugins.setComputationSchedulerHandler(s -> new TestScheduler());
         session = new SdkTestSession();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
@@ -49,8 +51,7 @@ public class SimplePhmFragmentTest {
 
     @Test
     public void loggedOutThePageWaitsForThePlatformLoginThenShowsTheDesktop() {
-        // The page's 10 s fallback timer stands still, so only the login event can start the load.
-        RxJavaPlugins.setComputationSchedulerHandler(s -> new TestScheduler());
+        // The page's fallback timer stands still, so only the login event can start the load.
         CommonMultiAdapter adapter = show();
         session.await(() -> true);
         assertEquals(0, adapter.getData().size());
