@@ -284,7 +284,7 @@ public class MainScreenTest {
         ShadowWebView page = shadowOf(homePage());
         fromPage(() -> bridge().saveFile(server.url() + "/files/teaching-plan.pdf", "cab-7", "教学计划.pdf", 2, true));
         AppScreen.idle();
-        assertEquals(View.VISIBLE, app.view("progress_value").getVisibility());
+        assertEquals(View.VISIBLE, app.view("progress_container").getVisibility());
 
         File saved = new File(Environment.getExternalStorageDirectory(), "download/教学计划.pdf");
         assertTrue(AppScreen.waitFor(() -> page.getLastEvaluatedJavascript() != null
