@@ -5,22 +5,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import loopback.LoopbackHttp;
 import teacherapi.TeacherData;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.function.BiPredicate;
 
 /**
@@ -121,7 +117,7 @@ public class G5PlatformServer {
     private final BiPredicate<String, String> userCheck;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Gson gson = new Gson();
-    private HttpServer server;
+    private LoopbackHttp http;
     /** The VIP and page-layout endpoints. */
     public final VipEndpoints vip;
     /** The system config that the SDK fetches after a login. */
@@ -215,24 +211,17 @@ public class G5PlatformServer {
     }
 
     public G5PlatformServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread thread = new Thread(r, "g5-platform");
-            thread.setDaemon(true);
-            return thread;
-        }));
-        server.createContext("/", this::serve);
-        server.start();
+        http = new LoopbackHttp(port, "g5-platform", Map.of("/", this::serve));
         return this;
     }
 
     public void stop() {
-        server.stop(0);
+        http.stop();
     }
 
     /** Where the SDK's setting points: http://127.0.0.1:port */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return http.url();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -268,11 +257,6 @@ public class G5PlatformServer {
     }
 
     private void send(HttpExchange exchange, int status, Object reply) throws IOException {
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        LoopbackHttp.send(exchange, status, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -6,20 +6,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+
+import loopback.LoopbackHttp;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * A small HTTP server that answers the app's teacher API from {@link TeacherData}. Endpoints live
@@ -110,7 +106,7 @@ public class TeacherApiServer {
     private final Map<String, HttpHandler> rawHandlers = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     public final TeacherData data;
-    private HttpServer server;
+    private LoopbackHttp http;
 
     public TeacherApiServer(TeacherData data) {
         this.data = data;
@@ -129,26 +125,19 @@ public class TeacherApiServer {
     }
 
     public TeacherApiServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        ExecutorService executor = Executors.newCachedThreadPool(r -> {
-            Thread thread = new Thread(r, "teacher-api");
-            thread.setDaemon(true);
-            return thread;
-        });
-        server.setExecutor(executor);
-        server.createContext("/", this::serve);
-        rawHandlers.forEach(server::createContext);
-        server.start();
+        Map<String, HttpHandler> contexts = new LinkedHashMap<>(rawHandlers);
+        contexts.put("/", this::serve);
+        http = new LoopbackHttp(port, "teacher-api", contexts);
         return this;
     }
 
     public void stop() {
-        server.stop(0);
+        http.stop();
     }
 
     /** Where the app's setting points: http://127.0.0.1:port */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return http.url();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -185,11 +174,7 @@ public class TeacherApiServer {
         if (bytes == null) {
             bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        LoopbackHttp.send(exchange, status, type, bytes);
     }
 
     public static void main(String[] args) throws IOException {
