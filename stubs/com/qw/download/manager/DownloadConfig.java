@@ -27,10 +27,6 @@ public class DownloadConfig {
         sConfig = config;
     }
 
-    static DownloadConfig get() {
-        return sConfig;
-    }
-
     public static class Builder {
         private int connectTimeout = 10000;
         private int readTimeout = 10000;
