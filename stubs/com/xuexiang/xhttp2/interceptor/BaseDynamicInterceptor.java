@@ -14,7 +14,6 @@ import okhttp3.Response;
 @SuppressWarnings("unchecked")
 public abstract class BaseDynamicInterceptor<R extends BaseDynamicInterceptor<R>> implements Interceptor {
 
-    private HttpUrl httpUrl;
     private boolean isSign;
     private boolean timeStamp;
     private boolean accessToken;
@@ -46,18 +45,13 @@ public abstract class BaseDynamicInterceptor<R extends BaseDynamicInterceptor<R>
         return accessToken;
     }
 
-    /** The URL of the request being handled, for the subclass (for example to sign it). */
-    public HttpUrl getHttpUrl() {
-        return httpUrl;
-    }
-
     /** Gets the request's parameters, sorted by name; returns them with the dynamic ones added. */
     protected abstract TreeMap<String, Object> updateDynamicParams(TreeMap<String, Object> dynamicMap);
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        httpUrl = request.url();
+        HttpUrl httpUrl = request.url();
         if (!isSign && !timeStamp && !accessToken) {
             return chain.proceed(request);
         }
