@@ -27,10 +27,6 @@ public class FragmentBus {
         }
     }
 
-    public static synchronized boolean isFragmentVisible(int key) {
-        return visibleFragments.contains(key);
-    }
-
     public static void postVipIconEvent(UserVipIconEntity entity) {
         EventBus.getDefault().post(entity);
     }
