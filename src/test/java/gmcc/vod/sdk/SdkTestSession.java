@@ -26,12 +26,11 @@ public class SdkTestSession {
     public static final String PHONE = "13800000001";
 
     public final TeacherData teachers = new TeacherData();
-    public final G5PlatformServer server;
-    private ServiceController<AutoLoginService> service;
+    public G5PlatformServer server;
+    public ServiceController<AutoLoginService> service;
 
     public SdkTestSession() throws Exception {
-        server = G5PlatformServer.forTeachers(teachers).start(0);
-        System.setProperty(ApiClient.SETTING, server.url());
+        server = BridgePage.startServer(teachers);
         LoginCache.clear();
     }
 
@@ -52,8 +51,8 @@ public class SdkTestSession {
         System.clearProperty(ApiClient.SETTING);
     }
 
-    /** Hands each intent started for AutoLoginService to the service. */
-    private void deliverStartedServices() {
+    /** Plays the system's part: hands each intent started for AutoLoginService to one service. */
+    public void deliverStartedServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (service == null) {
@@ -63,11 +62,15 @@ public class SdkTestSession {
         }
     }
 
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        deliverStartedServices();
+    }
+
     public void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            deliverStartedServices();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
