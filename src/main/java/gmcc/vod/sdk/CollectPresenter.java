@@ -38,7 +38,7 @@ public class CollectPresenter {
         params.put("userid", LoginUtils.getUserId());
         params.put("pagenum", page);
         params.put("pagesize", PAGE_SIZE);
-        RecordApi.get().queryCollects(ParamsEncoder.toRequestBody(params))
+        ApiClient.getInstance().queryCollects(ParamsEncoder.toRequestBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
@@ -58,7 +58,7 @@ public class CollectPresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("userid", LoginUtils.getUserId());
         params.put("contentids", ids);
-        RecordApi.get().deleteCollects(ParamsEncoder.toRequestBody(params))
+        ApiClient.getInstance().deleteCollects(ParamsEncoder.toRequestBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> view.onEditStateChanged(false), throwable -> view.showError("删除失败，点击重新加载"));

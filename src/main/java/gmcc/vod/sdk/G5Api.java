@@ -6,7 +6,9 @@ import gmcc.g5.retrofit.entity.G5BaseEntity;
 import gmcc.g5.retrofit.entity.HuaweiRecomList;
 import gmcc.g5.retrofit.entity.SessionEntity;
 import gmcc.g5.retrofit.entity.WebViewInterfaceConfig;
+import gmcc.g5.retrofit.entity.personal.CollectEntity;
 import gmcc.g5.retrofit.entity.phm.UserLocalEntity;
+import gmcc.g5.retrofit.entity.svod.MyPayRecordEntity;
 
 import io.reactivex.Observable;
 
@@ -69,4 +71,16 @@ public interface G5Api {
     /** The platform's system config: each key with its value, urls, images and files. */
     @POST("vsp/querySystemConfig")
     Observable<G5BaseEntity<NewConfigSet>> querySystemConfig(@Body RequestBody body);
+
+    /** {userid, pagenum, pagesize} → that page of the user's purchase records. */
+    @POST("vsp/queryPayRecords")
+    Observable<G5BaseEntity<List<MyPayRecordEntity>>> queryPayRecords(@Body RequestBody body);
+
+    /** {userid, pagenum, pagesize} → that page of the user's favourites. */
+    @POST("vsp/queryCollectList")
+    Observable<G5BaseEntity<List<CollectEntity>>> queryCollects(@Body RequestBody body);
+
+    /** {userid, contentids} → those favourites deleted. */
+    @POST("vsp/deleteCollect")
+    Observable<G5BaseEntity<Object>> deleteCollects(@Body RequestBody body);
 }

@@ -27,7 +27,7 @@ public class PayRecordPresenter {
         params.put("userid", userId);
         params.put("pagenum", pageNum);
         params.put("pagesize", pageSize);
-        RecordApi.get().queryPayRecords(ParamsEncoder.toRequestBody(params))
+        ApiClient.getInstance().queryPayRecords(ParamsEncoder.toRequestBody(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> {
