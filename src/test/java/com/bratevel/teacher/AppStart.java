@@ -1,12 +1,19 @@
 package com.bratevel.teacher;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.bratevel.teacher.modules.http.ApiManager;
+import com.evledex.loginmodel.service.AutoLoginService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import g5platform.G5PlatformServer;
@@ -17,12 +24,14 @@ import teacherapi.TeacherApiServer;
  * The start of the app here (README, "Start the app"): starts the stand-in servers, sets the
  * setting, launches the launcher activity under Robolectric and prints what is on the screen,
  * then after each step of the system property app.steps (comma separated):
- * click:ID, type:ID=TEXT, code (the code the server sent) or code:DIGITS.
+ * click:ID, type:ID=TEXT, code (the code the server sent) or code:DIGITS. It plays the phone's
+ * part for the SDK's keep-alive service too: each intent the app starts for it is run.
  * Surefire runs it only when it is named: -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private Toast shownToast;
+    private ServiceController<AutoLoginService> service;
 
     @Test
     public void start() throws Exception {
@@ -55,8 +64,20 @@ public class AppStart {
             if (app.follow()) {
                 AppScreen.settle();
             }
+            runStartedServices();
             app.back();
             show(app, step.trim());
+        }
+    }
+
+    private void runStartedServices() throws InterruptedException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(AutoLoginService.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, 0);
+            AppScreen.settle();
         }
     }
 
