@@ -17,6 +17,7 @@ import com.bratevel.teacher.modules.http.ApiManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +36,7 @@ import teacherapi.TeacherData;
  */
 public class AppScreen {
     public Activity activity;
-    private final List<Activity> opened = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /** Starts the stand-in teacher server with a fresh data set and points the app's setting at it. */
     public static TeacherApiServer teacherServer() throws Exception {
@@ -55,8 +56,12 @@ public class AppScreen {
     @SuppressWarnings("unchecked")
     private AppScreen start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        activity = Robolectric.buildActivity(type, intent).setup().get();
-        opened.add(activity);
+        if (!opened.isEmpty() && !activity.isFinishing()) {
+            opened.get(opened.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).setup();
+        activity = started.get();
+        opened.add(started);
         idle();
         return this;
     }
@@ -118,11 +123,18 @@ public class AppScreen {
         return true;
     }
 
-    /** When the current activity has finished, goes back to the last one still open. */
+    /** When the current activity has finished, goes back to the last one still open and resumes it. */
     public void back() {
+        if (!activity.isFinishing()) {
+            return;
+        }
         while (activity.isFinishing() && opened.size() > 1) {
             opened.remove(opened.size() - 1);
-            activity = opened.get(opened.size() - 1);
+            activity = opened.get(opened.size() - 1).get();
+        }
+        if (!activity.isFinishing()) {
+            opened.get(opened.size() - 1).resume();
+            idle();
         }
     }
 
@@ -162,10 +174,29 @@ public class AppScreen {
         return null;
     }
 
+    /** Clicks a visible view by its id name; "ID#N" takes the N-th of them, as in a list's rows. */
     public AppScreen click(String idName) {
-        view(idName).performClick();
+        String[] name = idName.split("#");
+        View view = view(name[0]);
+        if (name.length > 1) {
+            List<View> rows = new ArrayList<>();
+            collectViews(activity.getWindow().getDecorView(), view.getId(), rows);
+            view = rows.get(Integer.parseInt(name[1]) - 1);
+        }
+        view.performClick();
         idle();
         return this;
+    }
+
+    private static void collectViews(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectViews(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     public AppScreen type(String idName, String text) {
