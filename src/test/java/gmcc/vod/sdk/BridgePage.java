@@ -159,6 +159,11 @@ public class BridgePage {
         long end = System.currentTimeMillis() + 10_000;
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         while (true) {
+            // Checked before a service start too: starting one runs the looper's due tasks, and a
+            // later reply would take the place of the one the condition looks for.
+            if (condition.getAsBoolean()) {
+                return;
+            }
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 if (service == null) {
