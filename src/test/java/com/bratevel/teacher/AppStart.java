@@ -24,7 +24,7 @@ import teacherapi.TeacherApiServer;
  * The start of the app here (README, "Start the app"): starts the stand-in servers, sets the
  * setting, launches the launcher activity under Robolectric and prints what is on the screen,
  * then after each step of the system property app.steps (comma separated):
- * click:ID, type:ID=TEXT, code (the code the server sent) or code:DIGITS. It plays the phone's
+ * click:ID, type:ID=TEXT, code (the code the server sent), code:DIGITS or restart (the launcher again). It plays the phone's
  * part for the SDK's keep-alive service too: each intent the app starts for it is run.
  * Surefire runs it only when it is named: -Dtest=AppStart.
  */
@@ -55,6 +55,8 @@ public class AppStart {
                     continue;
                 }
                 app.typeCode(code);
+            } else if (op[0].equals("restart")) {
+                app = new AppScreen().launch();
             } else if (!op[0].isEmpty()) {
                 throw new IllegalArgumentException("unknown step " + step);
             } else {
