@@ -11,18 +11,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratevel.teacher.modules.http.ApiManager;
+import com.bumptech.glide.request.Request;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +42,7 @@ import teacherapi.TeacherData;
 public class AppScreen {
     public Activity activity;
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     /** Starts the stand-in teacher server with a fresh data set and points the app's setting at it. */
     public static TeacherApiServer teacherServer() throws Exception {
@@ -64,6 +70,15 @@ public class AppScreen {
         opened.add(started);
         idle();
         return this;
+    }
+
+    /** The start that the activity asked for with this intent, with its request code (-1: no result wanted). */
+    private static ShadowActivity.IntentForResult takeStart(Activity caller, Intent intent) {
+        ShadowActivity.IntentForResult start;
+        while ((start = shadowOf(caller).getNextStartedActivityForResult()) != null && !start.intent.filterEquals(intent)) {
+            continue;
+        }
+        return start;
     }
 
     /** Runs the main thread's due work. */
@@ -119,23 +134,37 @@ public class AppScreen {
                 || RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0) == null) {
             return false;
         }
+        Activity caller = activity;
+        ShadowActivity.IntentForResult forResult = takeStart(caller, next);
         start(next);
+        if (forResult != null && forResult.requestCode >= 0) {
+            callers.put(activity, caller);
+        }
         return true;
     }
 
-    /** When the current activity has finished, goes back to the last one still open and resumes it. */
-    public void back() {
+    /**
+     * When the current activity has finished, goes back to the last one still open and resumes it; an activity
+     * started for a result hands its result to the one that started it first.
+     */
+    public boolean back() {
         if (!activity.isFinishing()) {
-            return;
+            return false;
         }
         while (activity.isFinishing() && opened.size() > 1) {
-            opened.remove(opened.size() - 1);
+            Activity finished = opened.remove(opened.size() - 1).get();
+            Activity caller = callers.remove(finished);
+            if (caller != null) {
+                shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+            }
             activity = opened.get(opened.size() - 1).get();
         }
         if (!activity.isFinishing()) {
             opened.get(opened.size() - 1).resume();
             idle();
         }
+        return true;
     }
 
     public static Dialog dialog() {
@@ -218,7 +247,36 @@ public class AppScreen {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** The visible texts of the screen: the activity, then the showing dialog. */
+    /** The Glide request of a view that shows a picture (Glide keeps it in the view's tag), or null. */
+    private static Request pictureRequest(View view) {
+        Object tag = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return tag instanceof Request ? (Request) tag : null;
+    }
+
+    /** Whether a picture of the screen is still loading. */
+    public boolean picturesLoading() {
+        return loading(activity.getWindow().getDecorView());
+    }
+
+    private static boolean loading(View view) {
+        Request picture = pictureRequest(view);
+        if (picture != null && picture.isRunning()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loading(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The visible texts of the screen, and the pictures loaded into it (by their source): the activity, then the
+     * showing dialog.
+     */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -243,6 +301,12 @@ public class AppScreen {
             } else if (!shown.isEmpty()) {
                 texts.add(view instanceof EditText ? "[" + shown + "]" : shown);
             }
+        }
+        Request picture = view instanceof ImageView ? pictureRequest(view) : null;
+        if (picture != null && picture.isComplete()) {
+            String model = picture.toString().replaceAll(".*\\[model=(.*), transcodeClass=.*", "$1");
+            texts.add("[picture " + (model.matches("\\d+") ? "@" + view.getResources().getResourceEntryName(
+                    Integer.parseInt(model)) : model) + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -3,6 +3,8 @@ package com.bratevel.teacher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.bratevel.teacher.modules.http.ApiManager;
@@ -14,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import g5platform.G5PlatformServer;
 import gmcc.vod.sdk.ApiClient;
@@ -24,13 +29,16 @@ import teacherapi.TeacherApiServer;
  * The start of the app here (README, "Start the app"): starts the stand-in servers, sets the
  * setting, launches the launcher activity under Robolectric and prints what is on the screen,
  * then after each step of the system property app.steps (comma separated):
- * click:ID, type:ID=TEXT, code (the code the server sent), code:DIGITS or restart (the launcher again). It plays the phone's
- * part for the SDK's keep-alive service too: each intent the app starts for it is run.
+ * click:ID, type:ID=TEXT, code (the code the server sent), code:DIGITS, allow (the permissions asked last are
+ * granted) or restart (the launcher again); each step takes a second of the app's clock, as a person's tap would.
+ * It plays the phone's part for the SDK's keep-alive service too (each intent the app starts for it is run), and
+ * for its gallery (DeviceGallery).
  * Surefire runs it only when it is named: -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private Toast shownToast;
+    private ShadowActivity.PermissionsRequest shownRequest;
     private ServiceController<AutoLoginService> service;
 
     @Test
@@ -40,10 +48,12 @@ public class AppStart {
         G5PlatformServer g5 = G5PlatformServer.forTeachers(teacher.data).start(0);
         System.setProperty(ApiClient.SETTING, g5.url());
         System.out.println("G5 platform stand-in: " + g5.url() + " (" + ApiClient.SETTING + ")");
+        Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
         AppScreen app = new AppScreen().launch();
         show(app, "launch");
         for (String step : System.getProperty("app.steps", "").split(",")) {
             String[] op = step.trim().split(":", 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (op[0].equals("click")) {
                 app.click(op[1]);
             } else if (op[0].equals("type")) {
@@ -55,6 +65,15 @@ public class AppStart {
                     continue;
                 }
                 app.typeCode(code);
+            } else if (op[0].equals("allow")) {
+                ShadowActivity.PermissionsRequest asked = shadowOf(app.activity).getLastRequestedPermission();
+                if (asked == null) {
+                    System.out.println("(the app asked for no permission)");
+                    continue;
+                }
+                shadowOf(app.activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
             } else if (op[0].equals("restart")) {
                 app = new AppScreen().launch();
             } else if (!op[0].isEmpty()) {
@@ -63,11 +82,11 @@ public class AppStart {
                 continue;
             }
             AppScreen.settle();
-            if (app.follow()) {
-                AppScreen.settle();
-            }
             runStartedServices();
-            app.back();
+            while (app.follow() || app.back()) {
+                AppScreen.settle();
+                runStartedServices();
+            }
             show(app, step.trim());
         }
     }
@@ -83,11 +102,17 @@ public class AppStart {
         }
     }
 
-    private void show(AppScreen app, String after) {
+    private void show(AppScreen app, String after) throws InterruptedException {
+        AppScreen.waitFor(() -> !app.picturesLoading());
         System.out.println("== after " + after + ": " + app.activity.getClass().getSimpleName()
                 + (app.activity.isFinishing() ? " (finished)" : ""));
         for (String text : app.texts()) {
             System.out.println("   " + text.trim().replaceAll("\\s*\n\\s*", " / "));
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(app.activity).getLastRequestedPermission();
+        if (asked != null && asked != shownRequest) {
+            shownRequest = asked;
+            System.out.println("   [permission asked] " + String.join(", ", asked.requestedPermissions));
         }
         if (ShadowToast.getLatestToast() != shownToast) {
             shownToast = ShadowToast.getLatestToast();
