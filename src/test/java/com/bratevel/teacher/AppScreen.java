@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bratevel.teacher.modules.http.ApiManager;
 import com.bumptech.glide.request.Request;
+import com.luck.picture.lib.thread.PictureThreadUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,10 +99,15 @@ public class AppScreen {
         return false;
     }
 
-    /** Waits until the app's request pool has nothing left to run, then runs the main thread's work. */
+    /**
+     * Waits until the app's request pool and the picture selector's loading pool have nothing left to run, then runs
+     * the main thread's work.
+     */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = MApplication.getThreadPoolExecutor();
-        BooleanSupplier done = () -> pool.getTaskCount() == pool.getCompletedTaskCount();
+        ThreadPoolExecutor pictures = (ThreadPoolExecutor) PictureThreadUtils.getIoPool();
+        BooleanSupplier done = () -> pool.getTaskCount() == pool.getCompletedTaskCount()
+                && pictures.getTaskCount() == pictures.getCompletedTaskCount();
         waitFor(() -> done.getAsBoolean() && sleep() && done.getAsBoolean());
         idle();
     }
