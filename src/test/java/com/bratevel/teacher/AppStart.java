@@ -2,7 +2,11 @@ package com.bratevel.teacher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -19,6 +23,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import g5platform.G5PlatformServer;
@@ -32,11 +41,13 @@ import teacherapi.TeacherApiServer;
  * click:ID, type:ID=TEXT, code (the code the server sent), code:DIGITS, allow (the permissions asked last are
  * granted) or restart (the launcher again); each step takes a second of the app's clock, as a person's tap would.
  * It plays the phone's part for the SDK's keep-alive service too (each intent the app starts for it is run), and
- * for its gallery (DeviceGallery).
+ * for its gallery (fillGallery).
  * Surefire runs it only when it is named: -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+    /** The setting that names the folder of the phone's pictures. */
+    private static final String PICTURES = "app.pictures";
     private Toast shownToast;
     private ShadowActivity.PermissionsRequest shownRequest;
     private ServiceController<AutoLoginService> service;
@@ -48,7 +59,7 @@ public class AppStart {
         G5PlatformServer g5 = G5PlatformServer.forTeachers(teacher.data).start(0);
         System.setProperty(ApiClient.SETTING, g5.url());
         System.out.println("G5 platform stand-in: " + g5.url() + " (" + ApiClient.SETTING + ")");
-        Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+        fillGallery();
         AppScreen app = new AppScreen().launch();
         show(app, "launch");
         for (String step : System.getProperty("app.steps", "").split(",")) {
@@ -88,6 +99,38 @@ public class AppStart {
                 runStartedServices();
             }
             show(app, step.trim());
+        }
+    }
+
+    /**
+     * The phone's gallery: the pictures of the folder that the setting app.pictures names (default
+     * src/test/resources/gallery) go into the host's media store, as photos that the phone holds.
+     */
+    private static void fillGallery() throws IOException {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        File[] files = new File(System.getProperty(PICTURES, "src/test/resources/gallery")).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            String type = URLConnection.guessContentTypeFromName(file.getName());
+            if (type == null || !type.startsWith("image/")) {
+                continue;
+            }
+            BitmapFactory.Options size = new BitmapFactory.Options();
+            size.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), size);
+            ContentValues picture = new ContentValues();
+            picture.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            picture.put(MediaStore.MediaColumns.MIME_TYPE, type);
+            picture.put(MediaStore.MediaColumns.SIZE, file.length());
+            picture.put(MediaStore.MediaColumns.WIDTH, size.outWidth);
+            picture.put(MediaStore.MediaColumns.HEIGHT, size.outHeight);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                Files.copy(file.toPath(), out);
+            }
+            // the phone's media store types a picture by its MIME type; Robolectric's leaves it to its caller
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+            resolver.update(uri, image, null, null);
         }
     }
 
