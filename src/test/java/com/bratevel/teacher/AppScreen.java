@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -178,10 +180,20 @@ public class AppScreen {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The showing dialog when it is the current activity's (another's stays behind it), or null. */
+    private Dialog activityDialog() {
+        Dialog dialog = dialog();
+        Context context = dialog == null ? null : dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity ? dialog : null;
+    }
+
     /** A view by its id name, in the showing dialog first, else in the activity. */
     public <T extends View> T view(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = dialog();
+        Dialog dialog = activityDialog();
         View found = dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
         if (found == null || !found.isShown()) {
             found = find(activity.getWindow().getDecorView(), id);
@@ -286,7 +298,7 @@ public class AppScreen {
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = dialog();
+        Dialog dialog = activityDialog();
         if (dialog != null) {
             texts.add("[对话框]");
             collect(dialog.getWindow().getDecorView(), texts);
