@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -16,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bratevel.teacher.modules.http.ApiManager;
 import com.bumptech.glide.request.Request;
 import com.luck.picture.lib.thread.PictureThreadUtils;
@@ -73,15 +72,6 @@ public class AppScreen {
         opened.add(started);
         idle();
         return this;
-    }
-
-    /** The start that the activity asked for with this intent, with its request code (-1: no result wanted). */
-    private static ShadowActivity.IntentForResult takeStart(Activity caller, Intent intent) {
-        ShadowActivity.IntentForResult start;
-        while ((start = shadowOf(caller).getNextStartedActivityForResult()) != null && !start.intent.filterEquals(intent)) {
-            continue;
-        }
-        return start;
     }
 
     /** Runs the main thread's due work. */
@@ -151,6 +141,15 @@ public class AppScreen {
         return true;
     }
 
+    /** The start that the activity asked for with this intent, with its request code (-1: no result wanted). */
+    private static ShadowActivity.IntentForResult takeStart(Activity caller, Intent intent) {
+        ShadowActivity.IntentForResult start = shadowOf(caller).getNextStartedActivityForResult();
+        while (start != null && !start.intent.filterEquals(intent)) {
+            start = shadowOf(caller).getNextStartedActivityForResult();
+        }
+        return start;
+    }
+
     /**
      * When the current activity has finished, goes back to the last one still open and resumes it; an activity
      * started for a result hands its result to the one that started it first.
@@ -183,11 +182,7 @@ public class AppScreen {
     /** The showing dialog when it is the current activity's (another's stays behind it), or null. */
     private Dialog activityDialog() {
         Dialog dialog = dialog();
-        Context context = dialog == null ? null : dialog.getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context == activity ? dialog : null;
+        return dialog != null && ActivityUtils.getActivityByContext(dialog.getContext()) == activity ? dialog : null;
     }
 
     /** A view by its id name, in the showing dialog first, else in the activity. */
