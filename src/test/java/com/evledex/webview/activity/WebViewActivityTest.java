@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -109,8 +111,9 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void fullScreenVideoCoversTheScreenUntilItEnds() {
-        WebViewActivity activity = new BridgePage(BridgePage.VIP_PAGE).controller.get();
+    public void fullScreenVideoCoversTheScreenUntilItEndsAndKeepsItThroughTheTurn() {
+        ActivityController<WebViewActivity> controller = new BridgePage(BridgePage.VIP_PAGE).controller;
+        WebViewActivity activity = controller.get();
         WebChromeClient chrome = shadowOf(webView(activity)).getWebChromeClient();
         View titleBar = activity.findViewById(R.id.webview_base_bar);
         FrameLayout player = activity.findViewById(R.id.webview_full_player);
@@ -120,6 +123,12 @@ public class WebViewActivityTest {
         });
         assertEquals(View.GONE, titleBar.getVisibility());
         assertEquals(View.VISIBLE, player.getVisibility());
+        assertSame(video, player.getChildAt(0));
+
+        // The turn that it asks for is handled in place: the same activity, still showing the video.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        assertSame(activity, controller.configurationChange().get());
         assertSame(video, player.getChildAt(0));
         chrome.onHideCustomView();
         assertEquals(View.VISIBLE, titleBar.getVisibility());
