@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
@@ -31,6 +32,7 @@ import com.bratevel.teacher.fragment.WebPageRoute;
 import com.bratevel.teacher.jsapi.JSOpenAPI;
 
 import gmcc.g5.retrofit.entity.personal.PersonalInfoEntity;
+import gmcc.vod.sdk.G5SDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,6 +175,9 @@ public class MainScreenTest {
         AppScreen.idle();
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
         String token = MApplication.getLocalToken().getMessage().getToken();
+        // the SDK user is logged in with the same login
+        assertEquals("13800000001", G5SDK.getPhoneNumber());
+        assertEquals(token, G5SDK.getSmartToken());
         assertTrue(page.getLastEvaluatedJavascript().contains("setItem('userId', '1001')"));
         assertTrue(page.getLastEvaluatedJavascript().contains("setItem('token','" + token + "')"));
         assertEquals(1, page.getReloadInvocations());
@@ -283,7 +288,9 @@ public class MainScreenTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowWebView page = shadowOf(homePage());
         fromPage(() -> bridge().saveFile(server.url() + "/files/teaching-plan.pdf", "cab-7", "教学计划.pdf", 2, true));
-        AppScreen.idle();
+        // the save starts on the home page, then the message tab is shown before it ends: the home page hears
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        app.click("message_tab");
         assertEquals(View.VISIBLE, app.view("progress_container").getVisibility());
 
         File saved = new File(Environment.getExternalStorageDirectory(), "download/教学计划.pdf");
@@ -296,6 +303,7 @@ public class MainScreenTest {
         assertEquals(new String(served, "ISO-8859-1"), new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1"));
 
         // a file that can't be had: the page is told so
+        app.click("home_container");
         fromPage(() -> bridge().saveFile("http://127.0.0.1:1/none.pdf", "cab-8", "none.pdf", 2, true));
         assertTrue(AppScreen.waitFor(() -> page.getLastEvaluatedJavascript().contains("cab-8")));
         assertEquals("javascript:sendOprResult('{\"isOK\":\"0\",\"cabinetId\":\"cab-8\"}')", page.getLastEvaluatedJavascript());

@@ -26,6 +26,9 @@ import com.google.gson.JsonParser;
 import com.xuexiang.xaop.logger.XLogger;
 import com.xuexiang.xui.widget.progress.CircleProgressView;
 
+import gmcc.g5.sdk.fragment.G5Fragment;
+import gmcc.vod.sdk.G5SDK;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -86,6 +89,11 @@ public class MainActivity extends AppCompatActivity {
         transaction.commitNow();
         showTab(0);
         queryUnreadDynamicCount();
+        // 粤享5G 用户随应用的登录登录；回调只记日志
+        String token = MApplication.getLocalToken().getMessage().getToken();
+        String phoneNo = MApplication.getLoginContext().getMessage().getAccount().getPhoneNo();
+        G5SDK.yuexLogin(jsonObject -> XLogger.iTag(G5Fragment.class.getName(),
+                "粤享5G： " + jsonObject.toString()), "1", phoneNo, token);
     }
 
     /**
@@ -193,6 +201,8 @@ public class MainActivity extends AppCompatActivity {
      * @param action     1：表示文件下载到图库；2：表示文件下载到文件夹
      */
     public void startDown(String fileName, String fileUrl, String saveDirUrl, int action, boolean need, String cabId) {
+        // 下载结束时回复发起下载的页面，即此时的当前页
+        Fragment asking = tabFragments[currentTab];
         uiHandler.post(() -> {
             progressContainer.setVisibility(View.VISIBLE);
             progressValue.setVisibility(View.VISIBLE);
@@ -212,13 +222,13 @@ public class MainActivity extends AppCompatActivity {
             public void onDownloadSuccess(File file) {
                 uiHandler.post(() -> {
                     FileScanner.scanFile(MainActivity.this, file.getAbsolutePath());
-                    downloadDone("已保存", need, "1", cabId);
+                    downloadDone("已保存", need, "1", cabId, asking);
                 });
             }
 
             @Override
             public void onDownloadFailed() {
-                uiHandler.post(() -> downloadDone("下载失败", need, "0", cabId));
+                uiHandler.post(() -> downloadDone("下载失败", need, "0", cabId, asking));
             }
         });
         File saveFile = new File(saveDirUrl, fileName);
@@ -228,23 +238,22 @@ public class MainActivity extends AppCompatActivity {
                 throw new IOException(fileName);
             }
         } catch (IOException e) {
-            uiHandler.post(() -> downloadDone("下载失败", need, "0", cabId));
+            uiHandler.post(() -> downloadDone("下载失败", need, "0", cabId, asking));
             return;
         }
         downloader.downloadFile(fileUrl, saveFile.getAbsolutePath());
     }
 
-    private void downloadDone(String text, boolean need, String isOK, String cabId) {
+    private void downloadDone(String text, boolean need, String isOK, String cabId, Fragment asking) {
         progressValue.setVisibility(View.GONE);
         progressText.setVisibility(View.GONE);
         actionSuccessIcon.setVisibility(View.VISIBLE);
         actionSuccessText.setVisibility(View.VISIBLE);
         actionSuccessText.setText(text);
         uiHandler.postDelayed(() -> progressContainer.setVisibility(View.GONE), 1000L);
-        Fragment current = tabFragments[currentTab];
-        if (need && current instanceof WebPageFragment) {
+        if (need && asking instanceof WebPageFragment) {
             String result = "{\"isOK\":\"" + isOK + "\",\"cabinetId\":\"" + cabId + "\"}";
-            ((WebPageFragment) current).webView.evaluateJavascript("javascript:sendOprResult('" + result + "')", null);
+            ((WebPageFragment) asking).webView.evaluateJavascript("javascript:sendOprResult('" + result + "')", null);
         }
     }
 }
