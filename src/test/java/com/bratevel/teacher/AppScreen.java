@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -91,15 +92,19 @@ public class AppScreen {
         return false;
     }
 
+    /** The SDK's requests (RxJava's io scheduler) run here where the start hands them over (AppStart). */
+    static final ThreadPoolExecutor SDK_REQUESTS = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+
     /**
-     * Waits until the app's request pool and the picture selector's loading pool have nothing left to run, then runs
-     * the main thread's work.
+     * Waits until the app's request pool, the picture selector's loading pool and the SDK's request pool have nothing
+     * left to run, then runs the main thread's work.
      */
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = MApplication.getThreadPoolExecutor();
         ThreadPoolExecutor pictures = (ThreadPoolExecutor) PictureThreadUtils.getIoPool();
         BooleanSupplier done = () -> pool.getTaskCount() == pool.getCompletedTaskCount()
-                && pictures.getTaskCount() == pictures.getCompletedTaskCount();
+                && pictures.getTaskCount() == pictures.getCompletedTaskCount()
+                && SDK_REQUESTS.getTaskCount() == SDK_REQUESTS.getCompletedTaskCount();
         waitFor(() -> done.getAsBoolean() && sleep() && done.getAsBoolean());
         idle();
     }

@@ -32,6 +32,8 @@ import java.time.Duration;
 
 import g5platform.G5PlatformServer;
 import gmcc.vod.sdk.ApiClient;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import teacherapi.TeacherApiServer;
 
 /**
@@ -60,6 +62,7 @@ public class AppStart {
         System.setProperty(ApiClient.SETTING, g5.url());
         System.out.println("G5 platform stand-in: " + g5.url() + " (" + ApiClient.SETTING + ")");
         fillGallery();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(AppScreen.SDK_REQUESTS));
         AppScreen app = new AppScreen().launch();
         show(app, "launch");
         for (String step : System.getProperty("app.steps", "").split(",")) {
