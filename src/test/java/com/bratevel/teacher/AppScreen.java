@@ -157,10 +157,10 @@ public class AppScreen {
 
     /**
      * When the current activity has finished, goes back to the last one still open and resumes it; an activity
-     * started for a result hands its result to the one that started it first.
+     * started for a result hands its result to the one that started it first. False when none is left to go back to.
      */
     public boolean back() {
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() || opened.size() == 1) {
             return false;
         }
         while (activity.isFinishing() && opened.size() > 1) {

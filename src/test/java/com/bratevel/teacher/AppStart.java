@@ -88,6 +88,9 @@ public class AppStart {
                 shadowOf(app.activity.getApplication()).grantPermissions(asked.requestedPermissions);
                 app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                         new int[asked.requestedPermissions.length]);
+            } else if (op[0].equals("back")) {
+                app.activity.onBackPressed();
+                AppScreen.idle();
             } else if (op[0].equals("restart")) {
                 app = new AppScreen().launch();
             } else if (!op[0].isEmpty()) {
@@ -100,6 +103,10 @@ public class AppStart {
             while (app.follow() || app.back()) {
                 AppScreen.settle();
                 runStartedServices();
+            }
+            if (app.activity.isFinishing()) {
+                System.out.println("== after " + step.trim() + ": the app is closed");
+                return;
             }
             show(app, step.trim());
         }
@@ -150,8 +157,7 @@ public class AppStart {
 
     private void show(AppScreen app, String after) throws InterruptedException {
         AppScreen.waitFor(() -> !app.picturesLoading());
-        System.out.println("== after " + after + ": " + app.activity.getClass().getSimpleName()
-                + (app.activity.isFinishing() ? " (finished)" : ""));
+        System.out.println("== after " + after + ": " + app.activity.getClass().getSimpleName());
         for (String text : app.texts()) {
             System.out.println("   " + text.trim().replaceAll("\\s*\n\\s*", " / "));
         }
