@@ -430,10 +430,10 @@ public class VodUtils {
         }
         try {
             // Only the text between the first and second pipe is parsed: "XLDB|45|x" gives 45.
-            // Non-numeric text gives -1.
+            // Non-numeric text, or none after the pipe as in "XLDB|", gives -1.
             String[] split = value.split("\\|");
             return Integer.valueOf(split[1]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             AppLog.d(e);
             return -1;
         }

@@ -108,6 +108,8 @@ public class VodUtilsTest {
         assertEquals(45, VodUtils.getViewingTime(vod));
         vod.customFields.set(0, field("ViewingTime", "XLDB|x"));
         assertEquals(-1, VodUtils.getViewingTime(vod));
+        vod.customFields.set(0, field("ViewingTime", "XLDB|"));
+        assertEquals(-1, VodUtils.getViewingTime(vod));
     }
 
     private static void config(String key, String value) {
