@@ -91,7 +91,7 @@ public class G5SessionTest {
     }
 
     @Test
-    public void aHeartbeatThatCannotReachTheServerLogsInAgainThirtySecondsLater() throws Exception {
+    public void aHeartbeatThatCannotReachTheServerLogsInAgainThirtySecondsLaterUnlessTheServiceIsGone() throws Exception {
         AtomicReference<JSONObject> result = new AtomicReference<>();
         G5SDK.yuexLogin(result::set, "1", PHONE, token);
         sdk.await(() -> result.get() != null);
@@ -109,6 +109,18 @@ public class G5SessionTest {
         sdk.await(() -> !sdk.server.sessions.isEmpty() && sdk.server.sessions.containsKey(LoginUtils.getAuthToken()));
         assertTrue(LoginUtils.isLoggedIn());
         assertFalse(firstToken.equals(LoginUtils.getAuthToken()));
+
+        // A wait still pending when the service is destroyed does nothing afterwards.
+        sdk.server.stop();
+        AutoLoginService.sendHeartbeat(AppContextHolder.context);
+        sdk.await(LoginUtils::isLoginFailByErrorNet);
+        sdk.server = BridgePage.startServer(sdk.teachers);
+        sdk.service.destroy();
+        sdk.service = null;
+        timers.advanceTimeBy(30, TimeUnit.SECONDS);
+        sdk.idle();
+        assertFalse(LoginCache.userLoginPending);
+        assertTrue(sdk.server.sessions.isEmpty());
     }
 
     @Test

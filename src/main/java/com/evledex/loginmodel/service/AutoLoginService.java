@@ -25,6 +25,7 @@ import gmcc.vod.sdk.GuestLoginManager;
 import gmcc.vod.sdk.LoginUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -223,7 +224,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
             finishTask.dispose();
         }
         LogUtils.log(new Object[]{"[AutoLoginService]  onLoginFailEvent#1"});
-        finishTask = Observable.timer(30, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        finishTask = Observable.timer(30, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong)  {
                 if (PatchProxy.proxy(new Object[]{aLong}, this, changeQuickRedirect, false, 2202,
@@ -243,8 +244,15 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
             return;
         }
         super.onDestroy();
-        // Cancels the heartbeat timer so it posts no more events after the service is gone.
+        // Cancels the heartbeat timer and the 30 s failure waits, so none of them runs after the
+        // service is gone.
         resetHeartbeatTimer();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        if (finishTask != null) {
+            finishTask.dispose();
+        }
         EventBus.getDefault().unregister(this);
         LogUtils.log(Log.ERROR, "[AutoLoginService]  onDestroy");
     }
@@ -286,7 +294,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
            return;
        }
        LogUtils.log(new Object[]{Log.ERROR, "[AutoLoginService]  heartFailTimer #1"});
-        disposable = Observable.timer(30, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        disposable = Observable.timer(30, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong)  {
                 if (PatchProxy.proxy(new Object[]{aLong}, this, changeQuickRedirect, false, 2201,
