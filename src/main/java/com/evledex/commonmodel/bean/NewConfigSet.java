@@ -431,7 +431,7 @@ public class NewConfigSet implements Parcelable {
     /**
      * @Description: 设置全局默认参数配置信息
      */
-    public static void setConfig(NewConfigSet config) {
+    public static synchronized void setConfig(NewConfigSet config) {
         // Drops the entry stored under the old single key, so NEW_SYSTEM_CONFIG_INFO is the only
         // cached copy. The in-memory copy is replaced as well, and getConfig then returns it
         // without rereading the cache.
