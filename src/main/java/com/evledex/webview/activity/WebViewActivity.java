@@ -65,6 +65,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * 承载 H5 页面的 WebView 宿主 Activity。
@@ -246,7 +247,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 为目标域名的 URL 追加 authToken。
      */
     private String appendAuthToken(String url) {
-        if (isToken && !LoginUtils.isLoggedIn()) {
+        if (isToken && LoginUtils.isLoggedIn()) {
             String authToken = LoginUtils.getAuthToken();
             if (TextUtils.isEmpty(authToken)) {
                 return url;
@@ -418,16 +419,19 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 判断当前设备是否位于白名单，影响 SSL 校验策略。
+     * 判断当前设备是否位于白名单（设备 id 与名单中某一项完全相同），影响 SSL 校验策略。
      */
     private boolean isDeviceWhitelisted() {
         try {
             String deviceId = DeviceIdUtils.getDeviceId(AppContextHolder.context);
+            if (TextUtils.isEmpty(deviceId)) {
+                return false;
+            }
             boolean contains = AppConfig.whiteDeviceIds.contains(deviceId);
             if (!contains) {
                 String stringConfigValue = NewConfigSet.getConfigValue("WHITE_DEVICEID");
                 if (!TextUtils.isEmpty(stringConfigValue)) {
-                    contains = stringConfigValue.contains(deviceId);
+                    contains = Arrays.asList(stringConfigValue.split(",")).contains(deviceId);
                 }
             }
             return contains;

@@ -14,14 +14,20 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.evledex.commonmodel.bean.NewConfigSet;
+import com.google.gson.Gson;
 
 import g5platform.G5PlatformServer;
 import gmcc.vod.sdk.AppContextHolder;
@@ -34,6 +40,10 @@ import gmcc.vod.sdk.VipItemHolder;
 import gmcc.webview.jsbridge.BridgeWebView;
 import teacherapi.TeacherData;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,20 +55,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The in-app browser: its starts (a VIP item's among them) and title bar, downloads, full-screen video and retry. */
+/** The in-app browser: its starts (a VIP item's among them) and title bar, downloads, full-screen video, retry and certificate errors. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
+    private final TeacherData teachers = new TeacherData();
     private G5PlatformServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = BridgePage.startServer(new TeacherData());
+        server = BridgePage.startServer(teachers);
         BridgePage.guestLogin();
     }
 
     @After
     public void tearDown() {
         BridgePage.stopSession();
+        NewConfigSet.setConfig(new NewConfigSet());
         server.stop();
     }
 
@@ -85,7 +97,10 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("会员权益", title(vipItem));
 
-        // With the token asked for, the guest session's token goes along too.
+        // The token, when asked for, goes along for a logged-in user only, not for the guest session.
+        WebViewActivity.start(host, "活动", BridgePage.VIP_PAGE, null, "page-1");
+        assertEquals(BridgePage.VIP_PAGE + "?" + udid, webView(open(host)).getUrl());
+        BridgePage.teacherLogin(teachers);
         WebViewActivity.start(host, "活动", BridgePage.VIP_PAGE, null, "page-1");
         assertEquals(BridgePage.VIP_PAGE + "?authToken=" + LoginUtils.getAuthToken() + "&" + udid, webView(open(host)).getUrl());
 
@@ -153,6 +168,30 @@ public class WebViewActivityTest {
         assertNotSame(first, page.webView);
         assertEquals(BridgePage.VIP_PAGE, page.webView.getUrl().substring(0, BridgePage.VIP_PAGE.length()));
         assertEquals(0, page.call("checkLoginForG5", BridgePage.withToken(page.applyToken("app-retry"))).getInt("code"));
+    }
+
+    @Test
+    public void aCertificateErrorIsCancelledUnlessTheServerListsThisDeviceAsOneOfItsEntries() {
+        BridgeWebView webView = new BridgePage(BridgePage.VIP_PAGE).webView;
+        String deviceId = DeviceIdUtils.getDeviceId(AppContextHolder.context);
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, BridgePage.VIP_PAGE);
+        for (String list : new String[]{"d1," + deviceId + "0", "d1," + deviceId}) {
+            NewConfigSet.setConfig(new Gson().fromJson("{\"WHITE_DEVICEID\":{\"value\":\"" + list + "\"}}", NewConfigSet.class));
+            shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, error);
+        }
+        assertEquals(Arrays.asList("cancel", "proceed"), answers);
     }
 
     private static WebViewActivity open(Activity host) {
