@@ -3,6 +3,7 @@ package gmcc.vod.sdk;
 import android.text.TextUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -12,6 +13,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ApplyTokenHandler extends AbstractPageHandler {
+    private final CompositeDisposable requests = new CompositeDisposable();
+
     // 申请appToken原生能力接口id
     @Override
     public int getId() {
@@ -34,6 +37,7 @@ public class ApplyTokenHandler extends AbstractPageHandler {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requests.clear();
     }
 
     @Subscribe(
@@ -49,7 +53,7 @@ public class ApplyTokenHandler extends AbstractPageHandler {
         HashMap queryMap = new HashMap();
         queryMap.put("appid", tokenParams.appId);
         queryMap.put("requesturl", this.webView.getUrl());
-        ApiClient.getInstance().getAppToken(ParamsEncoder.encode(queryMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((it) -> {
+        requests.add(ApiClient.getInstance().getAppToken(ParamsEncoder.encode(queryMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((it) -> {
             if (it.retObj != null && !TextUtils.isEmpty((CharSequence)it.retObj) && this.isOriginSet()) {
                 tokenParams.token = (String)it.retObj;
                 saveAppIdToken(tokenParams.appId, (String)it.retObj);
@@ -60,6 +64,6 @@ public class ApplyTokenHandler extends AbstractPageHandler {
 
         }, (it) -> {
             this.sendResult(error(ErrorCode.UNKNOWN_ERROR_CODE, ErrorCode.UNKNOWN_ERROR_MESSAGE));
-        });
+        }));
     }
 }
