@@ -44,6 +44,10 @@ public class ApplyTokenHandler extends AbstractPageHandler {
         threadMode = ThreadMode.MAIN
     )
     public void onGetH5TokenEvent(H5TokenEvent event) {
+        // 每个打开的页面都会收到该事件，未申请过 appToken 的页面没有可回复的回调
+        if (this.callback == null) {
+            return;
+        }
         TokenParams tokenParams = new TokenParams();
         tokenParams.appId = event.token;
         this.requestAppToken(tokenParams);

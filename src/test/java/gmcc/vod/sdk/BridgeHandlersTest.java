@@ -102,6 +102,8 @@ public class BridgeHandlersTest {
     @Test
     public void aRequestedLoginAnswersWhenTheUserIsLoggedInAndTheOldTokenGivesWayToANewOne() throws Exception {
         BridgePage.guestLogin();
+        // A page behind it, which never asked for an app token, hears the login as well.
+        new BridgePage(BridgePage.VIP_PAGE);
         BridgePage page = new BridgePage(BridgePage.VIP_PAGE);
         String token = page.applyToken("app-login");
         int apply = page.calls();
