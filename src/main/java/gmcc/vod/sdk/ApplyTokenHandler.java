@@ -3,6 +3,7 @@ package gmcc.vod.sdk;
 import android.text.TextUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -12,6 +13,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ApplyTokenHandler extends AbstractPageHandler {
+    private final CompositeDisposable requests = new CompositeDisposable();
+
     // 申请appToken原生能力接口id
     @Override
     public int getId() {
@@ -34,12 +37,17 @@ public class ApplyTokenHandler extends AbstractPageHandler {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requests.clear();
     }
 
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
     public void onGetH5TokenEvent(H5TokenEvent event) {
+        // 每个打开的页面都会收到该事件，未申请过 appToken 的页面没有可回复的回调
+        if (this.callback == null) {
+            return;
+        }
         TokenParams tokenParams = new TokenParams();
         tokenParams.appId = event.token;
         this.requestAppToken(tokenParams);
@@ -49,7 +57,7 @@ public class ApplyTokenHandler extends AbstractPageHandler {
         HashMap queryMap = new HashMap();
         queryMap.put("appid", tokenParams.appId);
         queryMap.put("requesturl", this.webView.getUrl());
-        ApiClient.getInstance().getAppToken(ParamsEncoder.encode(queryMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((it) -> {
+        requests.add(ApiClient.getInstance().getAppToken(ParamsEncoder.encode(queryMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((it) -> {
             if (it.retObj != null && !TextUtils.isEmpty((CharSequence)it.retObj) && this.isOriginSet()) {
                 tokenParams.token = (String)it.retObj;
                 saveAppIdToken(tokenParams.appId, (String)it.retObj);
@@ -60,6 +68,6 @@ public class ApplyTokenHandler extends AbstractPageHandler {
 
         }, (it) -> {
             this.sendResult(error(ErrorCode.UNKNOWN_ERROR_CODE, ErrorCode.UNKNOWN_ERROR_MESSAGE));
-        });
+        }));
     }
 }
