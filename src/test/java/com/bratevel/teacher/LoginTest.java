@@ -136,6 +136,15 @@ public class LoginTest {
         assertAsksToLogIn();
     }
 
+    @Test
+    public void tokenRefusedAtStartAsksAgain() throws Exception {
+        loginByOneClick();
+        server.handle("POST /login/extend", call -> {
+            throw new IllegalStateException("token service down");
+        });
+        assertAsksToLogIn();
+    }
+
     /** A cold start that shows the login page instead of the main screen. */
     private void assertAsksToLogIn() throws Exception {
         AppScreen coldStart = new AppScreen().launch();

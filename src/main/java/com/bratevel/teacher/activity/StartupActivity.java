@@ -134,7 +134,9 @@ public class StartupActivity extends AppCompatActivity {
             finish();
         });
         removeRecordDialog.setContentView(dialogView);
-        // Touching outside cannot close the dialog; the user has to agree or refuse.
+        // Neither the back key nor touching outside can close the dialog; the user has to agree or
+        // refuse.
+        removeRecordDialog.setCancelable(false);
         removeRecordDialog.setCanceledOnTouchOutside(false);
         removeRecordDialog.show();
     }
@@ -254,6 +256,7 @@ public class StartupActivity extends AppCompatActivity {
                             login();
                         }
                     } else {
+                        response.close();
                         runOnUiThread(() -> mMiniLoadingDialog.dismiss());
                         login();
                     }
@@ -263,13 +266,16 @@ public class StartupActivity extends AppCompatActivity {
                 }
             });
 
+        } else {
+            mMiniLoadingDialog.dismiss();
+            login();
         }
     }
 
     private void requestToken(String userId, String loginCredential) {
         // Exchanges the login credential for a token. Only an ok result saves the raw response
-        // body as the token and opens MainActivity; other results close the dialog and show a
-        // toast.
+        // body as the token and opens MainActivity; other results close the dialog, show a toast
+        // where the server answered, and fall back to the manual login pages through login().
         MApplication.getThreadPoolExecutor().execute(() -> {
             FormBody formBody = new FormBody.Builder()
                     .add("loginCredential", loginCredential)
@@ -304,16 +310,20 @@ public class StartupActivity extends AppCompatActivity {
                             mMiniLoadingDialog.dismiss();
                             ToastUtils.toast(responseResult.getError(), 1);
                         });
+                        login();
                     }
 
                 } else {
+                    response.close();
                     runOnUiThread(() -> {
                         mMiniLoadingDialog.dismiss();
                         ToastUtils.toast("网络繁忙，请稍候再试", 1);
                     });
+                    login();
                 }
             } catch (IOException e) {
                 runOnUiThread(() -> mMiniLoadingDialog.dismiss());
+                login();
             }
         });
     }
