@@ -142,6 +142,7 @@ public class QuickLoginFragment extends Fragment {
             return;
         }
         mMiniLoadingDialog = WidgetUtils.getMiniLoadingDialog(getContext(), "正在登录中...");
+        mMiniLoadingDialog.show();
         getToken();
     }
 
@@ -156,7 +157,10 @@ public class QuickLoginFragment extends Fragment {
                     String token = json.getString("token");
                     checkToken(token);
                 } else {
-                    XUtil.runOnUiThread(() -> ToastUtils.toast("认证失败，可尝试其他号码登录。"));
+                    XUtil.runOnUiThread(() -> {
+                        mMiniLoadingDialog.dismiss();
+                        ToastUtils.toast("认证失败，可尝试其他号码登录。");
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -204,13 +208,24 @@ public class QuickLoginFragment extends Fragment {
                         LocalCacheUtil.saveLoginInfo(getActivity(), responseBody);
                         requestToken(userId, loginCredential);
                     } else {
-                        XUtil.runOnUiThread(() -> ToastUtils.toast(responseResult.getError(), Toast.LENGTH_LONG));
+                        XUtil.runOnUiThread(() -> {
+                            mMiniLoadingDialog.dismiss();
+                            ToastUtils.toast(responseResult.getError(), Toast.LENGTH_LONG);
+                        });
                     }
                 } else {
-                    XUtil.runOnUiThread(() -> ToastUtils.toast("网络繁忙，请稍候再试"));
+                    response.close();
+                    XUtil.runOnUiThread(() -> {
+                        mMiniLoadingDialog.dismiss();
+                        ToastUtils.toast("网络繁忙，请稍候再试");
+                    });
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                XUtil.runOnUiThread(() -> {
+                    mMiniLoadingDialog.dismiss();
+                    ToastUtils.toast("网络繁忙，请稍候再试");
+                });
             }
         });
     }
@@ -275,10 +290,18 @@ public class QuickLoginFragment extends Fragment {
                         });
                     }
                 } else {
-                    XUtil.runOnUiThread(() -> ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG));
+                    response.close();
+                    XUtil.runOnUiThread(() -> {
+                        mMiniLoadingDialog.dismiss();
+                        ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
+                    });
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                XUtil.runOnUiThread(() -> {
+                    mMiniLoadingDialog.dismiss();
+                    ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
+                });
             }
         });
     }
