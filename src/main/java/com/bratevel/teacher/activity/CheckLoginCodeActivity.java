@@ -142,6 +142,8 @@ public class CheckLoginCodeActivity extends AppCompatActivity {
                             this.credential = getSmsCodeResponse.getMessage();
                         });
                     }
+                } else {
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -327,7 +329,9 @@ public class CheckLoginCodeActivity extends AppCompatActivity {
                         });
                     }
                 } else {
+                    response.close();
                     runOnUiThread(() -> {
+                        mMiniLoadingDialog.dismiss();
                         ToastUtils.toast("验证码错误");
                     });
                 }
@@ -391,11 +395,14 @@ public class CheckLoginCodeActivity extends AppCompatActivity {
                     }
 
                 } else {
+                    response.close();
                     runOnUiThread(() -> {
+                        mMiniLoadingDialog.dismiss();
                         ToastUtils.toast("验证码错误");
                     });
                 }
             } catch (IOException e) {
+                mMiniLoadingDialog.dismiss();
                 e.printStackTrace();
             }
         });
