@@ -156,7 +156,7 @@ public class OtherPhoneLoginFragment extends Fragment {
         vNextStep.setOnClickListener(view -> {
             if (checkData()) {
                 // 跳转到验证码页面
-                showSmsCodeActivity(vLoginPhone.getText().toString());
+                showSmsCodeActivity(vLoginPhone.getText().toString().trim());
             }
         });
 
@@ -200,6 +200,8 @@ public class OtherPhoneLoginFragment extends Fragment {
                             ToastUtils.toast(getSmsCodeResponse.getError(), Toast.LENGTH_LONG);
                         }
                     });
+                } else {
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
