@@ -267,13 +267,13 @@ public class MApplication extends Application {
     }
 
     /**
-     * Opens the file without append, so an existing file with the same name is replaced. Content
-     * is written as UTF-8 with a trailing newline.
+     * Opens the file for append, so a later report of the same day follows the earlier one in the
+     * same file. Content is written as UTF-8 with a trailing newline.
      */
     public static void writeToFile(String content, String name) {
         BufferedWriter out = null;
         try {
-            OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(name), "UTF-8");
+            OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(name, true), "UTF-8");
             out = new BufferedWriter(osw);
             out.write(content);
             out.newLine();
