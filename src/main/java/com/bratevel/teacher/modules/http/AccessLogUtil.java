@@ -31,6 +31,7 @@ public class AccessLogUtil {
             try {
                 Response response = ApiManager.getOkHttpClient().newCall(request).execute();
                 XLogger.i("" + response);
+                response.close();
             } catch (Exception e) {
                 XLogger.eTag("报错日志异常", e);
             }
