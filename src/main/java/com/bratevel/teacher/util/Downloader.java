@@ -48,10 +48,12 @@ public class Downloader {
     private String getFileName(String path){
         File file = new File(path);
         String name = file.getAbsolutePath();
-        // The name must contain a '.'. Otherwise suffixIndex is -1 and substring throws. Example:
-        // if a/report.pdf exists, a/report1.pdf, a/report2.pdf and so on are tried until a free
-        // one is found.
+        // Example: if a/report.pdf exists, a/report1.pdf, a/report2.pdf and so on are tried until
+        // a free one is found. A name without a '.' gets the number at its end: report, report1.
         int suffixIndex = file.getName().lastIndexOf(".");
+        if (suffixIndex < 0) {
+            suffixIndex = file.getName().length();
+        }
         String prefix = file.getName().substring(0,suffixIndex);
         String suffix = file.getName().substring(suffixIndex);
         while(file.exists()){
@@ -99,6 +101,11 @@ public class Downloader {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    // An error status (404, 500, ...) is a failed download: its body is not the file.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("下载失败：" + response.code());
+                    }
                     XLogger.i("文件大小："+response.header("Content-Length"));
                     Headers headers = response.headers();
                     int count = headers.size();
