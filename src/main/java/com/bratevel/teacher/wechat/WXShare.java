@@ -127,8 +127,9 @@ public class WXShare {
         try {
             // The thumbnail URL is appended to the decoded page URL as an encoded cover parameter.
             // The '&' assumes the decoded URL already has a query. A thumb of "a b/c" is appended
-            // as "&cover=a+b%2Fc".
-            String decode = URLDecoder.decode(shareMessage.getUrl(), "utf-8") + "&cover=" + URLEncoder.encode(shareMessage.getThumbUrl(), "utf-8");
+            // as "&cover=a+b%2Fc"; without a thumbnail URL no cover is appended.
+            String decode = URLDecoder.decode(shareMessage.getUrl(), "utf-8")
+                    + (shareMessage.getThumbUrl() == null ? "" : "&cover=" + URLEncoder.encode(shareMessage.getThumbUrl(), "utf-8"));
             XLogger.e("分享页面:" + decode);
             webpage.webpageUrl = decode;
 
