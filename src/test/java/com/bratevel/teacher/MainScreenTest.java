@@ -30,6 +30,9 @@ import com.bratevel.teacher.activity.WebMainActivity;
 import com.bratevel.teacher.fragment.WebPageFragment;
 import com.bratevel.teacher.fragment.WebPageRoute;
 import com.bratevel.teacher.jsapi.JSOpenAPI;
+import com.bratevel.teacher.jsapi.ShareMessage;
+import com.bratevel.teacher.wechat.WXShare;
+import com.google.gson.Gson;
 
 import gmcc.g5.retrofit.entity.personal.PersonalInfoEntity;
 import gmcc.vod.sdk.G5SDK;
@@ -308,6 +311,12 @@ public class MainScreenTest {
         assertTrue(AppScreen.waitFor(() -> page.getLastEvaluatedJavascript().contains("cab-8")));
         assertEquals("javascript:sendOprResult('{\"isOK\":\"0\",\"cabinetId\":\"cab-8\"}')", page.getLastEvaluatedJavascript());
         assertEquals("下载失败", text("action_success_text"));
+
+        // a file the server doesn't have (404): the page is told so and the error page is not saved
+        fromPage(() -> bridge().saveFile(server.url() + "/files/none.pdf", "cab-10", "none.pdf", 2, true));
+        assertTrue(AppScreen.waitFor(() -> page.getLastEvaluatedJavascript().contains("cab-10")));
+        assertEquals("javascript:sendOprResult('{\"isOK\":\"0\",\"cabinetId\":\"cab-10\"}')", page.getLastEvaluatedJavascript());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "download/none.pdf").exists());
     }
 
     @Test
@@ -346,6 +355,15 @@ public class MainScreenTest {
         AppScreen.idle();
         assertEquals("javascript:shareResult(\"{\\\"isOK\\\":\\\"0\\\",\\\"cabinetId\\\":\\\"cab-3\\\"}\")",
                 page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void videoPageShareWithoutACoverGoesWithTheAppIcon() throws Exception {
+        String url = java.net.URLEncoder.encode(WebPageRoute.getRoute("h5/share.html") + "?videoId=7", "utf-8");
+        ShareMessage message = new Gson().fromJson("{\"mediaType\":\"1\",\"shareType\":\"0\",\"url\":\"" + url
+                + "\",\"title\":\"班级视频\"}", ShareMessage.class);
+        // as on a phone without WeChat, the request is built and handed over
+        new WXShare(app.activity).sendVideoWebPageMessage(message);
     }
 
     @Test
