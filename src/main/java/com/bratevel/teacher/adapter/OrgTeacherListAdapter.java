@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -44,8 +45,8 @@ public class OrgTeacherListAdapter extends RecyclerView.Adapter<OrgTeacherListAd
     private List<TeacherDetail> itemList;
     private Activity activity;
     /**
-     * Shared with the caller and appended to during binding. An org name shows only on the first
-     * row bound for each org id, and on no later row with that id.
+     * Shared with the caller and appended to during binding: the org ids whose name is shown. An
+     * org name shows only on the first row of the list with that org id, however often it is bound.
      */
     private List<String> orgIds;
 
@@ -84,11 +85,13 @@ public class OrgTeacherListAdapter extends RecyclerView.Adapter<OrgTeacherListAd
         });
 
         // 同一园所只显示一次园所名称
-        if (orgIds.contains(item.getOrgId())) {
+        if (!isFirstRowOfOrg(position)) {
             holder.orgName.setVisibility(View.GONE);
         } else {
             holder.orgName.setVisibility(View.VISIBLE);
-            orgIds.add(item.getOrgId());
+            if (!orgIds.contains(item.getOrgId())) {
+                orgIds.add(item.getOrgId());
+            }
         }
 
         XLogger.iTag("当前用户信息：", item.getUserId().toString() + "   " + MApplication.getDefaultUser().getUserId().toString());
@@ -123,7 +126,9 @@ public class OrgTeacherListAdapter extends RecyclerView.Adapter<OrgTeacherListAd
         if (!StringUtils.isEmptyTrim(avatar)) {
             loadAvatar(avatar, holder);
         } else {
-            // For a null gender or a value other than 1 or 2, the image view is not set.
+            // For a null gender or a value other than 1 or 2, the image view is cleared, so a
+            // recycled row shows no earlier teacher's avatar.
+            Glide.with(activity).clear(holder.vTeacherHeaderPic);
             if (item.getGender() != null) {
                 // 根据性别设置默认头像
                 if (item.getGender() == 1) {
@@ -134,6 +139,16 @@ public class OrgTeacherListAdapter extends RecyclerView.Adapter<OrgTeacherListAd
             }
         }
 
+    }
+
+    /** True when no earlier row of the list has this row's org id. */
+    private boolean isFirstRowOfOrg(int position) {
+        for (int i = 0; i < position; i++) {
+            if (Objects.equals(itemList.get(i).getOrgId(), itemList.get(position).getOrgId())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -172,13 +187,20 @@ public class OrgTeacherListAdapter extends RecyclerView.Adapter<OrgTeacherListAd
                     DownloadURLResponse deleteResult = new Gson().fromJson(responseData, DownloadURLResponse.class);
 
                     if (deleteResult.isOk()) {
-                        // Glide targets a view, so loading is posted back to the UI thread.
+                        // Glide targets a view, so loading is posted back to the UI thread; a holder
+                        // recycled meanwhile for another avatar is left to its own request.
                         activity.runOnUiThread(() -> {
+                            int shown = holder.getAdapterPosition();
+                            if (shown == RecyclerView.NO_POSITION || !avatar.equals(itemList.get(shown).getAvatar())) {
+                                return;
+                            }
                             String url = deleteResult.getMessage().getDownUrl() + "?fileId=" + avatar;
                             Glide.with(activity).load(url).into(holder.vTeacherHeaderPic);
                         });
                     }
 
+                } else {
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
