@@ -164,6 +164,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
                         });
                     }
                 } else {
+                    response.close();
                     runOnUiThread(() -> {
                         mMiniLoadingDialog.dismiss();
                         ToastUtils.toast("网络繁忙，请稍候再试", 1);
@@ -171,6 +172,10 @@ public class SwitchOrgActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    mMiniLoadingDialog.dismiss();
+                    ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                });
             }
         });
     }
@@ -209,6 +214,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
                         });
                     }
                 } else {
+                    response.close();
                     runOnUiThread(() -> {
                         if (mMiniLoadingDialog.isLoading()) {
                             mMiniLoadingDialog.dismiss();
@@ -218,6 +224,12 @@ public class SwitchOrgActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    if (mMiniLoadingDialog.isLoading()) {
+                        mMiniLoadingDialog.dismiss();
+                    }
+                    ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                });
             }
         });
     }
@@ -280,6 +292,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
                         });
                     }
                 } else {
+                    response.close();
                     runOnUiThread(() -> {
                         if (mMiniLoadingDialog.isLoading()) {
                             mMiniLoadingDialog.dismiss();
@@ -289,6 +302,12 @@ public class SwitchOrgActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> {
+                    if (mMiniLoadingDialog.isLoading()) {
+                        mMiniLoadingDialog.dismiss();
+                    }
+                    ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                });
             }
         });
     }
@@ -335,10 +354,12 @@ public class SwitchOrgActivity extends AppCompatActivity {
                         runOnUiThread(() -> ToastUtils.toast(responseResult.getError()));
                     }
                 } else {
+                    response.close();
                     runOnUiThread(() -> ToastUtils.toast("网络繁忙，请稍候再试", 1));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                runOnUiThread(() -> ToastUtils.toast("网络繁忙，请稍候再试", 1));
             }
         });
     }
