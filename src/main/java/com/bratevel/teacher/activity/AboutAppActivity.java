@@ -221,6 +221,7 @@ public class AboutAppActivity extends AppCompatActivity {
                             ToastUtils.toast(appVersionResponse.getError());
                         }
                     } else {
+                        response.close();
                         ToastUtils.toast("网络繁忙");
                     }
                 } catch (Exception e) {

@@ -128,6 +128,7 @@ public class HeaderPictureChangeActivity extends AppCompatActivity {
 
                 }
                 else {
+                    response.close();
                     runOnUiThread(() -> {
                         mMiniLoadingDialog.dismiss();
                         ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
@@ -180,6 +181,7 @@ public class HeaderPictureChangeActivity extends AppCompatActivity {
                     }
                 }
                 else {
+                    response.close();
                     runOnUiThread(() -> {
                         ToastUtils.toast("网络繁忙，请稍候再试",Toast.LENGTH_LONG);
                         mMiniLoadingDialog.dismiss();
@@ -232,6 +234,7 @@ public class HeaderPictureChangeActivity extends AppCompatActivity {
                     }
                 }
                 else {
+                    response.close();
                     runOnUiThread(() -> {
                         mMiniLoadingDialog.dismiss();
                         ToastUtils.toast("网络繁忙，请稍候再试",Toast.LENGTH_LONG);

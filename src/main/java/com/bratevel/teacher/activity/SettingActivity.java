@@ -162,6 +162,8 @@ public class SettingActivity extends AppCompatActivity {
                         }
 
                     }
+                } else {
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -227,6 +229,8 @@ public class SettingActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     String refreshRes = response.body().string();
                     XLogger.iTag("退出登录", refreshRes);
+                } else {
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -247,9 +251,13 @@ public class SettingActivity extends AppCompatActivity {
     private void clearLocalCache() {
         MiniLoadingDialog miniLoadingDialog = WidgetUtils.getMiniLoadingDialog(SettingActivity.this,"正在清理缓存...");
         miniLoadingDialog.show();
-        // Deletion runs on the calling thread, between show and dismiss.
-        LocalCacheUtil.deleteCache(SettingActivity.this);
-        miniLoadingDialog.dismiss();
-        ToastUtils.toast("清理成功");
+        // Deletion runs on the pool thread, so the dialog shows until it is done.
+        MApplication.getThreadPoolExecutor().execute(() -> {
+            LocalCacheUtil.deleteCache(SettingActivity.this);
+            runOnUiThread(() -> {
+                miniLoadingDialog.dismiss();
+                ToastUtils.toast("清理成功");
+            });
+        });
     }
 }
