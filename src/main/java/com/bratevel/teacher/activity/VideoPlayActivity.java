@@ -29,7 +29,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
     /**
      * Set when this activity starts playback. Cleared on completion, error or onStop. It guards
-     * pause and stopPlayback.
+     * pause.
      */
     private boolean isPlaying;
 
@@ -95,9 +95,8 @@ public class VideoPlayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         XLogger.i("界面销毁了....");
-        if (isPlaying) {
-            videoView.stopPlayback();
-        }
+        // onStop has already cleared isPlaying, so the player is released whatever it shows.
+        videoView.stopPlayback();
         super.onDestroy();
     }
 
