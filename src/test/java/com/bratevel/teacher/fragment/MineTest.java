@@ -1,6 +1,7 @@
 package com.bratevel.teacher.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,9 @@ import com.bratevel.teacher.activity.SettingActivity;
 import com.bratevel.teacher.activity.StartupActivity;
 import com.bratevel.teacher.activity.SwitchOrgActivity;
 import com.bratevel.teacher.activity.WebMainActivity;
+import com.bratevel.teacher.adapter.OrgTeacherListAdapter;
 import com.bratevel.teacher.util.LocalCacheUtil;
+import com.bratevel.teacher.vo.TeacherDetail;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -42,9 +45,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import gmcc.usercenter.VerticalVipActivity;
 import gmcc.vod.sdk.G5SDK;
@@ -171,6 +177,10 @@ public class MineTest {
         assertEquals(View.VISIBLE, row(list, 0, R.id.org_name).getVisibility());
         assertEquals("星星幼儿园", row(list, 1, R.id.org_name).getText().toString());
         assertEquals(View.VISIBLE, row(list, 1, R.id.org_name).getVisibility());
+        // rows bound again, as on scrolling back to them, keep the names
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(list, 0, R.id.org_name).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1, R.id.org_name).getVisibility());
         String oldToken = MApplication.getLocalToken().getMessage().getToken();
 
         row(list, 1, R.id.switch_org).performClick();
@@ -190,6 +200,33 @@ public class MineTest {
         assertEquals("保育老师", text("teacher_job"));
         assertEquals("40", text("jifen_amount"));
         assertEquals(View.GONE, app.activity.findViewById(R.id.score_exp_notice).getVisibility());
+    }
+
+    @Test
+    public void aSchoolRowBoundAgainShowsNoOtherTeachersPicture() throws Exception {
+        loginToMine("13800000001");
+        byte[] photo = Files.readAllBytes(new File("stubs/teacherapi/files/class-photo.png").toPath());
+        String avatar = String.valueOf(server.data.storeFile(server.data.issueUploadToken(), photo));
+        MApplication.updateUserAvatar(main, avatar, 1001L);
+        app.click("switch_preschool");
+        open(SwitchOrgActivity.class);
+        RecyclerView list = app.view("org_list");
+        OrgTeacherListAdapter adapter = (OrgTeacherListAdapter) list.getAdapter();
+        // the first row asks for its teacher's avatar again; the rows change places before the answer
+        adapter.notifyDataSetChanged();
+        row(list, 0, R.id.org_name);
+        ThreadPoolExecutor pool = MApplication.getThreadPoolExecutor();
+        while (pool.getTaskCount() != pool.getCompletedTaskCount()) {
+            Thread.sleep(20);
+        }
+        List<TeacherDetail> swapped = MApplication.getLoginContext().getMessage().getUsers();
+        Collections.swap(swapped, 0, 1);
+        adapter.setItemList(swapped);
+        adapter.notifyDataSetChanged();
+        assertEquals("星星幼儿园", row(list, 0, R.id.org_name).getText().toString());
+        AppScreen.settle();
+        View picture = list.getChildAt(0).findViewById(R.id.teacher_header_pic);
+        assertFalse(String.valueOf(picture.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).contains("fileId=" + avatar));
     }
 
     @Test
@@ -259,6 +296,7 @@ public class MineTest {
         File cached = new File(app.activity.getCacheDir(), "old.tmp");
         assertTrue(cached.createNewFile());
         app.click("clear_cache");
+        AppScreen.settle();
         assertEquals("清理成功", AppScreen.toast());
         assertTrue(!cached.exists());
 
