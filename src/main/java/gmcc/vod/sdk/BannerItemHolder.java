@@ -31,12 +31,13 @@ public class BannerItemHolder extends BaseItemHolder {
             banner.setVisibility(View.GONE);
             return;
         }
+        banner.setVisibility(View.VISIBLE);
 
         BannerAdapter bannerAdapter;
         boolean isTopBanner = false;
         // Only "1" makes a top banner. That gives zero side margins and passes the top flag to
-        // applySize; other values give 10dp sides.
-        if ("1".equals(group.extraData.isTopBanner)) {
+        // applySize; other values, or no extra data, give 10dp sides.
+        if (group.extraData != null && "1".equals(group.extraData.isTopBanner)) {
             bannerAdapter = new BannerAdapter(true);
             isTopBanner = true;
             setBannerMargin(0);//轮播图应该负责全屏宽度

@@ -33,11 +33,12 @@ public class CloudGameBannerSection extends BaseItemHolder {
         // When the cached game list is null or empty, the whole section root is hidden and none of
         // the bar, banner or grid is bound.
         HomeGameEntity homeGameEntity = HomeGameCache.get();
+        LinearLayout rootGroup = (LinearLayout) holder.getView(R.id.home_item_root_group);
         if (homeGameEntity == null || homeGameEntity.retObj == null || homeGameEntity.retObj.size() == 0) {
-            LinearLayout rootGroup = (LinearLayout) holder.getView(R.id.home_item_root_group);
             rootGroup.setVisibility(View.GONE);
             return;
         }
+        rootGroup.setVisibility(View.VISIBLE);
 
         // Must run before initBanner and initGrid, which read the two lists it rebuilds on every
         // bind.
@@ -124,7 +125,7 @@ public class CloudGameBannerSection extends BaseItemHolder {
         RelativeLayout barView = (RelativeLayout) holder.getView(R.id.home_item_cloud_game_bar_group);
 
         // The title is the first name entry, or empty when there are none.
-        String title = (data.name.size() > 0) ? data.name.get(0).value : "";
+        String title = (data.name != null && data.name.size() > 0) ? data.name.get(0).value : "";
 
         // The bar is shown only when both a background and a title exist.
         if (TextUtils.isEmpty(data.background) || TextUtils.isEmpty(title)) {

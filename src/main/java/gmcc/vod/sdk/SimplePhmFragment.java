@@ -81,6 +81,10 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+            timerDisposable = null;
+        }
     }
 
     @Override
@@ -265,8 +269,8 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
                 // A Style41 or Style47 group that follows a Style25 group gives that group a copy
                 // of its element list. For example, [Style25 A, Style41 B] leaves A holding a new
                 // list with B's elements.
-                if(group.controlInfo.controlID.equals("Style41")
-                        || group.controlInfo.controlID.equals("Style47")){
+                if(i > 0 && (group.controlInfo.controlID.equals("Style41")
+                        || group.controlInfo.controlID.equals("Style47"))){
                     PHMEntity.GroupsBean leftGroup = groups.get(i - 1);
                     ArrayList<PHMEntity.NavsBean.PageListBean.ElementsBean> monthlyPromoitions = dataManager.getElements(group.id);
                     if(!leftGroup.controlInfo.controlID.equals("Style25")){
@@ -274,7 +278,9 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
                     }
                     //前一个控件为Style25时，把当前控件的数据复制给它
                     ArrayList<PHMEntity.NavsBean.PageListBean.ElementsBean> newSingleScrollMessages = new ArrayList<>();
-                    newSingleScrollMessages.addAll(monthlyPromoitions);
+                    if(monthlyPromoitions != null){
+                        newSingleScrollMessages.addAll(monthlyPromoitions);
+                    }
                     dataManager.putElements(leftGroup.id, newSingleScrollMessages);
                 }
             }

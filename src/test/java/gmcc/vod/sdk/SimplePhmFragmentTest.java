@@ -2,12 +2,18 @@ package gmcc.vod.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.evledex.loginmodel.service.AutoLoginService;
+import com.google.gson.Gson;
 
+import gmcc.g5.retrofit.entity.PHMEntity;
 import gmcc.home.phm.adapter.CommonMultiAdapter;
+import gmcc.home.phm.manager.PHMDataManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SimplePhmFragmentTest {
     private SdkTestSession session;
     private AppCompatActivity host;
+    private SimplePhmFragment fragment;
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +50,7 @@ public class SimplePhmFragmentTest {
     }
 
     private CommonMultiAdapter show() {
-        SimplePhmFragment fragment = SimplePhmFragment.newInstance();
+        fragment = SimplePhmFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.g5_simple_phm_list);
         return (CommonMultiAdapter) list.getAdapter();
@@ -71,5 +78,44 @@ public class SimplePhmFragmentTest {
         CommonMultiAdapter second = show();
         session.await(LoginUtils::isLoginFailByErrorNet);
         assertEquals(1, second.getData().size());
+    }
+
+    @Test
+    public void aPageOpeningOnAPromotionAndABannerWithoutExtraDataShowsBoth() {
+        CommonMultiAdapter adapter = show();
+        fragment.setContent(page("{groups:[{id:'promo',controlInfo:{controlID:'Style41'}},"
+                + "{id:'banner',controlInfo:{controlID:'Style1'}},{id:'scroll',controlInfo:{controlID:'Style25'}},"
+                + "{id:'empty',controlInfo:{controlID:'Style47'}}],"
+                + "navs:[{pageList:[{elements:[{groupID:'promo'},{groupID:'banner'}]}]}]}"));
+        session.idle();
+        assertEquals(4, adapter.getData().size());
+        assertEquals(View.VISIBLE, rowView(R.id.item_convenient_banner).getVisibility());
+    }
+
+    @Test
+    public void aBannerAndTheCloudGamesLeftEmptyShowOnceALaterPageFillsThem() {
+        show();
+        String groups = "groups:[{id:'banner',controlInfo:{controlID:'Style1'}},"
+                + "{id:'games',controlInfo:{controlID:'CloudGame'}}]";
+        fragment.setContent(page("{" + groups + "}"));
+        session.idle();
+        assertEquals(View.GONE, rowView(R.id.item_convenient_banner).getVisibility());
+        assertEquals(View.GONE, rowView(R.id.home_item_root_group).getVisibility());
+
+        CacheDiskUtils.getInstance().put("HOME_GAME_CACHE",
+                "{retObj:[{position:'1',gameid:'g1',name:'跑酷'},{position:'2',gameid:'g2',name:'拼图',weight:'1'}]}");
+        fragment.setContent(page("{" + groups + ",navs:[{pageList:[{elements:[{groupID:'banner'}]}]}]}"));
+        session.idle();
+        assertEquals(View.VISIBLE, rowView(R.id.item_convenient_banner).getVisibility());
+        assertEquals(View.VISIBLE, rowView(R.id.home_item_root_group).getVisibility());
+    }
+
+    /** A page layout as the platform sends it. */
+    private static PHMDataManager page(String json) {
+        return new PHMDataManager(new Gson().fromJson(json, PHMEntity.class), "12232");
+    }
+
+    private View rowView(int id) {
+        return fragment.getView().findViewById(R.id.g5_simple_phm_list).findViewById(id);
     }
 }
