@@ -2,6 +2,8 @@ package gmcc.vod.sdk;
 
 import android.os.Bundle;
 
+import com.google.gson.Gson;
+
 import gmcc.g5.retrofit.entity.PHMEntity;
 import gmcc.g5.retrofit.entity.PHMEntity.GroupsBean;
 import gmcc.g5.retrofit.entity.PHMEntity.NavsBean;
@@ -32,6 +34,7 @@ public class VerticalVipFragment2 extends PhmFragment {
         bundle.putString("fragment_id_flag", productInfo.id);
         bundle.putInt("fragment_index_flag", pagerIndex);
         bundle.putString("fragment_menu_flag", productName);
+        bundle.putString("fragment_product_flag", new Gson().toJson(productInfo));
         myFragment.setArguments(bundle);
         myFragment.setProductInfo(productInfo);
         return myFragment;
@@ -39,6 +42,16 @@ public class VerticalVipFragment2 extends PhmFragment {
 
     private List<VerticalVipData> verticalVipGroups;
     private ProductInfo productInfo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page that the system recreates has only its arguments.
+        if (productInfo == null && getArguments() != null) {
+            productInfo = new Gson().fromJson(getArguments().getString("fragment_product_flag"), ProductInfo.class);
+        }
+    }
+
     @Override
     public void loadData(String desktopID, boolean isSync) {
         // Every load goes through the VIP request first.
@@ -125,9 +138,9 @@ public class VerticalVipFragment2 extends PhmFragment {
             return;
         }
         List<GroupsBean> groupsBeans = dataManager.getEntity().groups;
-        // A new group is inserted only when the list is empty or the first group has a different
-        // item type.
-        if(groupsBeans.size() == 0 ||  groupsBeans.get(0).getItemType() != itemType){
+        // A new group is inserted only when the manager has none of this control yet; each one
+        // added here puts its elements under the control id.
+        if(dataManager.getElements(controlID) == null){
             GroupsBean groupsBean = new GroupsBean();
             GroupsBean.ControlInfoBean infoBean = new GroupsBean.ControlInfoBean();
             infoBean.controlID = controlID;

@@ -13,13 +13,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import g5platform.VipEndpoints;
 
+import gmcc.g5.retrofit.entity.PHMEntity;
 import gmcc.g5.sdk.helper.G5SchemeHelper;
 import gmcc.home.phm.adapter.CommonMultiAdapter;
+import gmcc.home.phm.manager.PHMDataManager;
 import gmcc.usercenter.VerticalVipActivity;
 import gmcc.usercenter.VerticalVipBuyActivity;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class VerticalVipTest {
     private SdkTestSession session;
     private VipEndpoints vip;
+    private ActivityController<VerticalVipActivity> vipPageController;
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +75,31 @@ public class VerticalVipTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.vertical_vip_card_open_vip).getVisibility());
         RecyclerView list = visibleList(vipPage);
         assertEquals("会员权益", text(list.getChildAt(1), 0));
+    }
+
+    @Test
+    public void theVipPageRecreatedByTheSystemShowsTheUsersCardAgain() {
+        awaitCard(openVipPage());
+        vipPageController.recreate();
+        assertEquals(SdkTestSession.PHONE, text(awaitCard(vipPageController.get()), R.id.vertical_vip_card_name));
+    }
+
+    @Test
+    public void aPageRenderedAgainKeepsOneOfEachVipGroup() {
+        Activity vipPage = openVipPage();
+        awaitCard(vipPage);
+        VerticalVipFragment2 productPage = null;
+        Fragment tabs = ((AppCompatActivity) vipPage).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+            if (page.isResumed()) {
+                productPage = (VerticalVipFragment2) page;
+            }
+        }
+        PHMDataManager layout = new PHMDataManager(new PHMEntity(), "vip_video");
+        productPage.renderData(layout);
+        int groups = layout.getGroups().size();
+        productPage.renderData(layout);
+        assertEquals(groups, layout.getGroups().size());
     }
 
     @Test
@@ -138,7 +168,8 @@ public class VerticalVipTest {
         G5SchemeHelper.launchSubscribeVip(mine);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VerticalVipActivity.class.getName(), intent.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(VerticalVipActivity.class, intent).setup().get();
+        vipPageController = Robolectric.buildActivity(VerticalVipActivity.class, intent).setup();
+        Activity page = vipPageController.get();
         ViewPager pager = page.findViewById(R.id.view_pager);
         await(() -> pager.getAdapter() != null);
         return page;
