@@ -70,6 +70,9 @@ public class VerticalVipCard extends VipItemHolder {
         cacheKey = getClass().getName()+"_"+productId;
         // This is null until the cache holds an entry or a response arrives.
         vipData2 = (VerticalVipInfo) VipCache.get(cacheKey);
+        if (vipData2 != null) {
+            showVipCard(vipData2);
+        }
 
         holder.setOnClickListener(R.id.vertical_vip_card_open_vip, clickListener);
         holder.setOnClickListener(R.id.vertical_vip_card_head, clickListener);
@@ -93,6 +96,7 @@ public class VerticalVipCard extends VipItemHolder {
             paramMap.put("userid", LoginUtils.getUserId());
             paramMap.put("verticalvipflag", 1);
             paramMap.put("productid", productId);
+            String requestedId = productId;
             ApiClient.getMainApi().queryVerticalVip(ParamsEncoder.toRequestBody(paramMap))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -100,9 +104,9 @@ public class VerticalVipCard extends VipItemHolder {
                         if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 6075, new Class[]{G5BaseEntity.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        // A null retObj or a detached fragment leaves the card as it is. Errors
-                        // are swallowed the same way.
-                        if (entity.retObj != null && !fragment2.isDetached()) {
+                        // A null retObj, a detached fragment or a card since bound to another
+                        // product leaves the card as it is. Errors are swallowed the same way.
+                        if (entity.retObj != null && !fragment2.isDetached() && requestedId.equals(productId)) {
                             ((VerticalVipInfo) entity.retObj).productId = productId;//加入商品id
                             //显示数据
                             showVipCard((VerticalVipInfo) entity.retObj);
