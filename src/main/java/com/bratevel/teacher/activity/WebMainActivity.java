@@ -285,17 +285,19 @@ public class WebMainActivity extends AppCompatActivity {
             public void onPageFinished(WebView webView, String url){
                 super.onPageFinished(webView, url);
                 String script = JSOpenAPI.getScriptToSetLoginUserAndToken();
-                if(script!=null){
+                if(script!=null&&isOwnSite(url)){ // 登录信息只写入本页面自己站点的网页
                     XLogger.i("URL===" + url);
                     String appUserId = "\""+MApplication.getDefaultUser().getUserId().toString()+"\"";
-                    // H5中的用户与APP当前用户不一致时，重新写入登录信息并刷新页面
+                    // H5中的用户与APP当前用户不一致时，重新写入登录信息并刷新页面；刷新后仍不一致则不再刷新
                     vWebView.evaluateJavascript(JSOpenAPI.getWebViewCurrentUserId(),(h5UserId)->{
                         XLogger.iTag("H5 用户ID", h5UserId);
                         XLogger.iTag("APP 用户ID", appUserId);
-                        if(!appUserId.equals(h5UserId)) {
+                        if(!appUserId.equals(h5UserId)&&!userRefreshed) {
                             vWebView.evaluateJavascript(script, null);
                             userRefreshed = true;
                             vWebView.reload();
+                        }else{
+                            userRefreshed = false;
                         }
                     });
                 }
@@ -307,6 +309,14 @@ public class WebMainActivity extends AppCompatActivity {
     }
 
     private boolean  userRefreshed;
+
+    /// 是否为本页面自己的站点：与打开的网址同协议、同主机和端口
+    private boolean isOwnSite(String url) {
+        Uri own = Uri.parse(String.valueOf(getIntent().getStringExtra("WEB_PAGE_URL")));
+        Uri uri = Uri.parse(String.valueOf(url));
+        return own.getScheme() != null && own.getScheme().equalsIgnoreCase(uri.getScheme())
+                && own.getAuthority() != null && own.getAuthority().equalsIgnoreCase(uri.getAuthority());
+    }
     /**
      * 初始化视图
      */
@@ -398,7 +408,7 @@ public class WebMainActivity extends AppCompatActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+            callback.invoke(origin, isOwnSite(origin), false);//第二个参数是是否同意定位权限（只同意本页面自己的站点），第三个是是否希望内核记住
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -470,9 +480,9 @@ public class WebMainActivity extends AppCompatActivity {
                 AtomicInteger permissionCanceled = new AtomicInteger(0); // 已授权的权限个数，放在内部类里的变量，定义为原子类型
                 // 每次只处理权限集合中的一个
                 for (int i = 0; i < requestPers.length; i++) {
-                    // 权限说明信息
+                    // 权限说明信息：网页登记的读、写存储用途都记在写存储权限下（见JSOpenAPI.checkPermissions）
                     for (int j = 0; j < allAppNeedPermissions.size(); j++) {
-                        if (requestPers[i].equals(allAppNeedPermissions.get(j).getPermission())) {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(allAppNeedPermissions.get(j).getPermission())) {
                             info = allAppNeedPermissions.get(j).getPurpose();
                             break;
                         }
@@ -484,12 +494,14 @@ public class WebMainActivity extends AppCompatActivity {
                         AlertDialog.Builder tipDialogBuilder = new AlertDialog.Builder(this);
                         View cancelView = getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);
                         tipDialogBuilder.setView(cancelView);
+                        AlertDialog tipDialog = tipDialogBuilder.create(); // 每个权限各有一个说明窗口
+                        // 返回键或点击窗口外取消时，通知WebView本次选择已取消
+                        tipDialog.setOnCancelListener(dialog -> myFilePathCallback.onReceiveValue(null));
                         TextView txt = cancelView.findViewById(R.id.notice_info);
                         txt.setText(info);
                         // ok button
                         cancelView.findViewById(R.id.confirm_button).setOnClickListener(firstView->{
-                            alertDialog.dismiss();
-                            alertDialog = null;
+                            tipDialog.dismiss();
                             XXPermissions.with(this).permission(per).request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean all) {
@@ -529,9 +541,9 @@ public class WebMainActivity extends AppCompatActivity {
                                 }
                             });
                         });
-                        if(alertDialog==null)
-                            alertDialog = tipDialogBuilder.create();
-                        alertDialog.show();
+                        tipDialog.show();
+                    }else if(XXPermissions.isGranted(this,per)){ // 已授权的权限直接计入
+                        permissionCanceled.getAndIncrement();
                     }
                 }
             }
@@ -565,9 +577,9 @@ public class WebMainActivity extends AppCompatActivity {
                 AtomicInteger permissionCanceled = new AtomicInteger(0); // 已授权的权限个数，放在内部类里的变量，定义为原子类型
                 // 每次只处理权限集合中的一个
                 for (int i = 0; i < requestPers.length; i++) {
-                    // 权限说明信息
+                    // 权限说明信息：网页登记的读、写存储用途都记在写存储权限下（见JSOpenAPI.checkPermissions）
                     for (int j = 0; j < allAppNeedPermissions.size(); j++) {
-                        if (requestPers[i].equals(allAppNeedPermissions.get(j).getPermission())) {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(allAppNeedPermissions.get(j).getPermission())) {
                             info = allAppNeedPermissions.get(j).getPurpose();
                             break;
                         }
@@ -579,12 +591,14 @@ public class WebMainActivity extends AppCompatActivity {
                         AlertDialog.Builder tipDialogBuilder = new AlertDialog.Builder(this);
                         View cancelView = getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);
                         tipDialogBuilder.setView(cancelView);
+                        AlertDialog tipDialog = tipDialogBuilder.create(); // 每个权限各有一个说明窗口
+                        // 返回键或点击窗口外取消时，通知WebView本次选择已取消
+                        tipDialog.setOnCancelListener(dialog -> myFilePathCallback.onReceiveValue(null));
                         TextView txt = cancelView.findViewById(R.id.notice_info);
                         txt.setText(info);
                         // ok button
                         cancelView.findViewById(R.id.confirm_button).setOnClickListener(firstView->{
-                            alertDialog.dismiss();
-                            alertDialog = null;
+                            tipDialog.dismiss();
                             XXPermissions.with(this).permission(per).request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean all) {
@@ -617,9 +631,9 @@ public class WebMainActivity extends AppCompatActivity {
                                 }
                             });
                         });
-                        if(alertDialog==null)
-                            alertDialog = tipDialogBuilder.create();
-                        alertDialog.show();
+                        tipDialog.show();
+                    }else if(XXPermissions.isGranted(this,per)){ // 已授权的权限直接计入
+                        permissionCanceled.getAndIncrement();
                     }
                 }
             }
@@ -722,9 +736,9 @@ public class WebMainActivity extends AppCompatActivity {
                         XXPermissions.with(this).permission(tgrPer).request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
-                                // 权限申请并获取通过，立即打开相机
+                                // 权限申请并获取通过，立即打开相机录像
                                 PictureSelector.create(WebMainActivity.this)
-                                        .openCamera(SelectMimeType.ofImage())
+                                        .openCamera(SelectMimeType.ofVideo())
                                         .isQuickCapture(true)
                                         .forResultActivity(new OnResultCallbackListener<LocalMedia>() {
                                             @Override
@@ -762,12 +776,13 @@ public class WebMainActivity extends AppCompatActivity {
                             }
                         });
                     });
-                    if(alertDialog==null)
-                        alertDialog = tipDialogBuilder.create();
+                    alertDialog = tipDialogBuilder.create();
+                    // 返回键或点击窗口外取消时，通知WebView本次选择已取消
+                    alertDialog.setOnCancelListener(dialog -> myFilePathCallback.onReceiveValue(null));
                     alertDialog.show();
-                }else{ // 已有相机权限，直接打开相机
+                }else{ // 已有相机权限，直接打开相机录像
                     PictureSelector.create(this)
-                            .openCamera(SelectMimeType.ofImage())
+                            .openCamera(SelectMimeType.ofVideo())
                             .isQuickCapture(true)
                             .forResultActivity(new OnResultCallbackListener<LocalMedia>() {
                                 @Override
