@@ -154,6 +154,7 @@ public class WebPageFragment extends Fragment {
     }
 
     public boolean userChanged;
+    private boolean userRefreshed;
 
     /**
      * Reloads only after userChanged was set elsewhere, and clears the flag so one user switch
@@ -270,12 +271,15 @@ public class WebPageFragment extends Fragment {
                     public void onReceiveValue(String userIdFromH5) {
                         XLogger.iTag("H5 用户ID", userIdFromH5);
                         XLogger.iTag("APP 用户ID", appUserId);
-                        // On a mismatch, inject the app's login user and token, then reload. The
-                        // reload ends in onPageFinished again, so this repeats until the page
-                        // reports the app's user id.
-                        if (!appUserId.equals(userIdFromH5)) {
+                        // On a mismatch on a page of the tab's own site, inject the app's login user
+                        // and token, then reload once. The reload ends in onPageFinished again; if
+                        // the page still doesn't report the app's user id, it is not reloaded again.
+                        if (isPageOrigin(url) && !appUserId.equals(userIdFromH5) && !userRefreshed) {
                             webView.evaluateJavascript(loginUserIdJs, null);
+                            userRefreshed = true;
                             webView.reload();
+                        } else {
+                            userRefreshed = false;
                         }
                     }
                 });
@@ -500,11 +504,10 @@ public class WebPageFragment extends Fragment {
                                 }
                             });
                         });
-                        // A dialog still held in the field is shown again in place of the new
-                        // builder; only the confirm button clears the field.
-                        if (alertDialog == null) {
-                            alertDialog = builder.create();
-                        }
+                        // Each prompt shows its own new dialog; a cancel (back key or a tap outside)
+                        // answers the page with null.
+                        alertDialog = builder.create();
+                        alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                         alertDialog.show();
                     }
                 }
@@ -593,9 +596,8 @@ public class WebPageFragment extends Fragment {
                                         }
                                     });
                         });
-                        if (alertDialog == null) {
-                            alertDialog = builder.create();
-                        }
+                        alertDialog = builder.create();
+                        alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                         alertDialog.show();
                     }
                 }
@@ -631,9 +633,8 @@ public class WebPageFragment extends Fragment {
                         }
                     });
         });
-        if (alertDialog == null) {
-            alertDialog = builder.create();
-        }
+        alertDialog = builder.create();
+        alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
         alertDialog.show();
     }
 
@@ -719,9 +720,8 @@ public class WebPageFragment extends Fragment {
                             });
                         }
                     });
-                    if (alertDialog == null) {
-                        alertDialog = builder.create();
-                    }
+                    alertDialog = builder.create();
+                    alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                     alertDialog.show();
                 }
                 // After the dialog is shown the method returns, and the camera opens only from
@@ -868,9 +868,8 @@ public class WebPageFragment extends Fragment {
                             });
                         }
                     });
-                    if (alertDialog == null) {
-                        alertDialog = builder.create();
-                    }
+                    alertDialog = builder.create();
+                    alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                     alertDialog.show();
                 }
                 return;
