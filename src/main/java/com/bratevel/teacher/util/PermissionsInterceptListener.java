@@ -79,25 +79,27 @@ public class PermissionsInterceptListener implements OnPermissionsInterceptListe
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                         View dialogView = fragment.getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);
                         builder.setView(dialogView);
+                        // Each permission gets its own purpose dialog, so several can wait in turn.
+                        AlertDialog noticeDialog = builder.create();
+                        // A cancel (back key or a tap outside) is a denial for the pending file chooser.
+                        noticeDialog.setOnCancelListener(d -> {
+                            if (myFilePathCallback != null) {
+                                myFilePathCallback.onReceiveValue(null);
+                            }
+                        });
                         TextView noticeInfoTextView = dialogView.findViewById(R.id.notice_info);
                         noticeInfoTextView.setText(purpose);
                         View noticeConfirmButton = dialogView.findViewById(R.id.confirm_button);
                         noticeConfirmButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Cleared so the next purpose dialog is built fresh rather than
-                                // reusing this one.
-                                alertDialog.dismiss();
-                                alertDialog = null;
+                                noticeDialog.dismiss();
                                 // The real request starts only after the user confirms the purpose
                                 // dialog.
                                 requestRealPermission(call, fragment.getActivity(), permissionsPermanentlyDenied, requestPermissionCount, permission, necessaryPermissionArray);
                             }
                         });
-                        if (alertDialog == null) {
-                            alertDialog = builder.create();
-                        }
-                        alertDialog.show();
+                        noticeDialog.show();
                     } else {
                         //已经有权限了
                         XLogger.i("已经授权过了：" +  permission);
@@ -110,8 +112,6 @@ public class PermissionsInterceptListener implements OnPermissionsInterceptListe
             }
         }
     }
-
-     AlertDialog alertDialog;
 
     @Override
     public boolean hasPermissions(Fragment fragment, String[] permissionArray) {

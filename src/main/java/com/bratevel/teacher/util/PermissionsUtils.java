@@ -134,8 +134,8 @@ public class PermissionsUtils {
     private void showSystemPermissionsSettingDialog(Activity context) {
         final String mPackName = context.getPackageName();
 
-        // Built once and reused until cancelPermissionDialog clears it. Its buttons keep the
-        // activity and callback from when it was first built.
+        // Built once and reused while it is open; a cancel by its buttons or by the back key clears
+        // it, so a later call builds it again for the activity and callback of that call.
         if (mPermissionDialog == null) {
             mPermissionDialog = new AlertDialog.Builder(context)
                     .setMessage("已禁用权限，请手动授予")
@@ -159,6 +159,7 @@ public class PermissionsUtils {
                             mPermissionsResult.forbitPermissons();
                         }
                     })
+                    .setOnCancelListener(dialog -> mPermissionDialog = null)
                     .create();
         }
         mPermissionDialog.show();
@@ -240,8 +241,8 @@ public class PermissionsUtils {
     public void showSystemPermissionsSettingDialog(Activity context, final String[] permissions, ValueCallbackExt<Uri[]> fileChooseFilePathCallback) {
         final String mPackName = context.getPackageName();
 
-        // The message is chosen only while building the dialog; a reused dialog keeps its earlier
-        // text.
+        // The message is chosen only while building the dialog; a dialog reused while still open
+        // keeps its earlier text. A cancel clears it and answers the file chooser with null.
         if (mPermissionDialog == null) {
             String content = null;
             for (int i = 0; i < permissions.length; i++) {
@@ -269,6 +270,12 @@ public class PermissionsUtils {
                         context.finish();
                     })
                     .setNegativeButton("取消", (dialog, which) -> cancelPermissionDialog())
+                    .setOnCancelListener(dialog -> {
+                        mPermissionDialog = null;
+                        if (fileChooseFilePathCallback != null) {
+                            fileChooseFilePathCallback.onReceiveValue(null);
+                        }
+                    })
                     .create();
         }
         mPermissionDialog.show();
