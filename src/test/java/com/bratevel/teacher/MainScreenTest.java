@@ -251,7 +251,7 @@ public class MainScreenTest {
         AppScreen.settle();
         assertEquals("3", text("new_message_count"));
 
-        fromPage(() -> android.checkPermissions(new String[]{"CAMERA"}, new String[]{"拍摄班级照片"}));
+        fromPage(() -> android.checkPermissions("[\"CAMERA\"]", "[\"拍摄班级照片\"]"));
         AppScreen.idle();
         assertEquals("拍摄班级照片", MApplication.getPermissionOnRequest().get(0).getPurpose());
         assertEquals("javascript:checkPermissionsResult(1)", page.getLastEvaluatedJavascript());
@@ -313,7 +313,7 @@ public class MainScreenTest {
     @Test
     public void saveFileExplainsThePermissionFirst() throws Exception {
         JSOpenAPI android = bridge();
-        fromPage(() -> android.checkPermissions(new String[]{"WRITE_EXTERNAL_STORAGE"}, new String[]{"保存老师分享的文件"}));
+        fromPage(() -> android.checkPermissions("[\"WRITE_EXTERNAL_STORAGE\"]", "[\"保存老师分享的文件\"]"));
         fromPage(() -> android.saveFile(server.url() + "/files/teaching-plan.pdf", "cab-1", "plan.pdf", 2, true));
         AppScreen.idle();
         Dialog dialog = AppScreen.dialog();

@@ -109,10 +109,7 @@ public class JSOpenAPI {
                     .addHeader("token", MApplication.getLocalToken().getMessage().getToken())
                     .post(formBody)
                     .build();
-            Response response = null;
-            try {
-
-                response = ApiManager.getOkHttpClient().newCall(request).execute();
+            try (Response response = ApiManager.getOkHttpClient().newCall(request).execute()) {
                 XLogger.e(response + "");
                 if (response.isSuccessful()) {
 
@@ -165,9 +162,7 @@ public class JSOpenAPI {
                     .addHeader("token", MApplication.getLocalToken().getMessage().getToken())
                     .get()
                     .build();
-            Response response = null;
-            try {
-                response = ApiManager.getOkHttpClient().newCall(request).execute();
+            try (Response response = ApiManager.getOkHttpClient().newCall(request).execute()) {
                 XLogger.e(response + "");
                 if (response.isSuccessful()) {
                     String json = response.body().string();
@@ -198,8 +193,14 @@ public class JSOpenAPI {
         });
     }
 
+    /*
+     * 申请权限的用途说明：网页只能传字符串，两个参数都是JSON数组，
+     * 如 android.checkPermissions('["CAMERA"]', '["拍摄班级照片"]')
+     */
     @JavascriptInterface
-    public void checkPermissions(String[] permissions, String[] purpose) {
+    public void checkPermissions(String permissionList, String purposeList) {
+        String[] permissions = new Gson().fromJson(permissionList, String[].class);
+        String[] purpose = new Gson().fromJson(purposeList, String[].class);
         XLogger.i("H5 申请权限列表：" + Arrays.toString(permissions));
         XLogger.i("H5 申请权限用途：" + Arrays.toString(purpose));
         if (permissions == null) return;
