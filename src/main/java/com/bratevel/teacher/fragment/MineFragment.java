@@ -251,11 +251,9 @@ public class MineFragment extends Fragment {
                                         }
                                     });
 
-                                    // An existing dialog is reused as is. Its text and confirm
-                                    // listener are the ones captured when it was built.
-                                    if (alertDialog == null) {
-                                        alertDialog = builder.create();
-                                    }
+                                    // Each request shows its own new dialog, with this request's
+                                    // text and confirm listener.
+                                    alertDialog = builder.create();
                                     alertDialog.show();
                                 }
                             } else {
@@ -413,8 +411,7 @@ getView().findViewById(R.id.vip_container).setOnClickListener(v->
     private void queryVipInfo(){
         MApplication.getThreadPoolExecutor().execute(()->{
             Request request=new Request.Builder().url("https://api.example:9092/teacher/user/isG5Vip").addHeader("token",MApplication.getLocalToken().getMessage().getToken()).get().build();
-            try {
-                Response response=ApiManager.getOkHttpClient().newCall(request).execute();
+            try (Response response = ApiManager.getOkHttpClient().newCall(request).execute()) {
                 XLogger.e(""+response);
                 if(response.isSuccessful()){
                     String stringRst=response.body().string();
@@ -467,20 +464,23 @@ getView().findViewById(R.id.vip_container).setOnClickListener(v->
             String jsonStr = new Gson().toJson(param);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
             Request request = new Request.Builder().url("https://api.example:9092/teacher/file/down/token").addHeader("token", MApplication.getLocalToken().getMessage().getToken()).post(requestBody).build();
-            try {
-                Response response = ApiManager.getOkHttpClient().newCall(request).execute();
+            try (Response response = ApiManager.getOkHttpClient().newCall(request).execute()) {
                 XLogger.e("" + response);
                 if (response.isSuccessful()) {
                     String responseJsonStr = response.body().string();
                     XLogger.iTag("HTTP RESPONSE", responseJsonStr);
                     DownloadURLResponse downloadURLResponse = new Gson().fromJson(responseJsonStr, DownloadURLResponse.class);
                     if (downloadURLResponse.isOk()) {
-                        getActivity().runOnUiThread(() -> {
+                        // The host activity held since onAttach: getActivity() is null once the
+                        // user has left the screen, and the picture is loaded only while attached.
+                        mainActivity.runOnUiThread(() -> {
                             // The file id is appended to the returned download URL. For example,
                             // downUrl ".../down" and fileId "42" give ".../down?fileId=42". This
                             // string is also what the VIP entry passes to the SDK.
                             headerUrl = downloadURLResponse.getMessage().getDownUrl() + "?fileId=" + fileId;
-                            Glide.with(MineFragment.this.getContext()).load(headerUrl).into(vTeacherHeaderPic);
+                            if (isAdded()) {
+                                Glide.with(MineFragment.this.getContext()).load(headerUrl).into(vTeacherHeaderPic);
+                            }
                         });
                     }
                 }
@@ -563,8 +563,7 @@ getView().findViewById(R.id.vip_container).setOnClickListener(v->
         String orgId = MApplication.getDefaultUser().getOrgId();
         MApplication.getThreadPoolExecutor().execute(() -> {
             Request request = new Request.Builder().url("https://api.example:9092/teacher/user/queryCurTeacherDetail?orgId=" + orgId).addHeader("token", MApplication.getLocalToken().getMessage().getToken()).get().build();
-            try {
-                Response response = ApiManager.getOkHttpClient().newCall(request).execute();
+            try (Response response = ApiManager.getOkHttpClient().newCall(request).execute()) {
                 XLogger.e("" + response);
                 if (response.isSuccessful()) {
                     String teacherDetailJsonStr = response.body().string();
@@ -597,8 +596,7 @@ getView().findViewById(R.id.vip_container).setOnClickListener(v->
         MApplication.getThreadPoolExecutor().execute(() -> {
             String queryAccountUrl = "https://api.example:9092/teacher/cloudDisk/getAccout";
             Request request = new Request.Builder().url(queryAccountUrl).addHeader("token", MApplication.getLocalToken().getMessage().getToken()).get().build();
-            try {
-                Response response = ApiManager.getOkHttpClient().newCall(request).execute();
+            try (Response response = ApiManager.getOkHttpClient().newCall(request).execute()) {
                 XLogger.e("" + response);
                 if (response.isSuccessful()) {
                     String cloudDiskInfoJsonStr = response.body().string();
@@ -626,8 +624,7 @@ getView().findViewById(R.id.vip_container).setOnClickListener(v->
         MApplication.getThreadPoolExecutor().execute(() -> {
             String queryUserScoreUrl = "https://api.example:9092/teacher/score/queryUserScore?orgId=" + orgId;
             Request request = new Request.Builder().url(queryUserScoreUrl).addHeader("token", MApplication.getLocalToken().getMessage().getToken()).get().build();
-            try {
-                Response response = ApiManager.getOkHttpClient().newCall(request).execute();
+            try (Response response = ApiManager.getOkHttpClient().newCall(request).execute()) {
                 XLogger.e("" + response);
                 if (response.isSuccessful()) {
                     String userScoreJsonStr = response.body().string();
@@ -656,8 +653,7 @@ getView().findViewById(R.id.vip_container).setOnClickListener(v->
         MApplication.getThreadPoolExecutor().execute(() -> {
             String queryUserAppInfo = "https://api.example:9092/teacher/user/queryCurTeacherClassNum?orgId=" + orgId;
             Request request = new Request.Builder().url(queryUserAppInfo).addHeader("token", MApplication.getLocalToken().getMessage().getToken()).get().build();
-            try {
-                Response response = ApiManager.getOkHttpClient().newCall(request).execute();
+            try (Response response = ApiManager.getOkHttpClient().newCall(request).execute()) {
                 XLogger.e("" + response);
                 if (response.isSuccessful()) {
                     String teachClassNumStr = response.body().string();
