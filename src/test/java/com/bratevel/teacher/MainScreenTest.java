@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.net.Uri;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,6 +32,11 @@ import com.bratevel.teacher.activity.WebMainActivity;
 import com.bratevel.teacher.fragment.WebPageFragment;
 import com.bratevel.teacher.fragment.WebPageRoute;
 import com.bratevel.teacher.jsapi.JSOpenAPI;
+import com.bratevel.teacher.util.LocalCacheUtil;
+import com.bratevel.teacher.util.PermissionsInterceptListener;
+import com.bratevel.teacher.vo.ValueCallbackExt;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectorProviders;
 
 import gmcc.g5.retrofit.entity.personal.PersonalInfoEntity;
 import gmcc.vod.sdk.G5SDK;
@@ -40,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
@@ -152,6 +160,60 @@ public class MainScreenTest {
         return ((TextView) app.view(id)).getText().toString();
     }
 
+    /** The page's file input, as the WebView hands it to its chrome client; the result tells whether it was answered. */
+    private static boolean[] choose(WebView web, boolean capture, String... accept) {
+        boolean[] answered = new boolean[1];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> answered[0] = true,
+                new WebChromeClient.FileChooserParams() {
+                    public int getMode() {
+                        return MODE_OPEN;
+                    }
+
+                    public String[] getAcceptTypes() {
+                        return accept;
+                    }
+
+                    public boolean isCaptureEnabled() {
+                        return capture;
+                    }
+
+                    public CharSequence getTitle() {
+                        return null;
+                    }
+
+                    public String getFilenameHint() {
+                        return null;
+                    }
+
+                    public Intent createIntent() {
+                        return null;
+                    }
+                });
+        return answered;
+    }
+
+    /** The person confirms a notice dialog, then allows what the app asks for, the result coming as the phone's does. */
+    private static void confirmAndAllow(Dialog notice, Activity activity) {
+        notice.findViewById(R.id.confirm_button).performClick();
+        AppScreen.idle();
+        Intent request;
+        do {
+            request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction()));
+        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
+        AppScreen.idle();
+    }
+
+    /** The dialog shown before the last one. */
+    private static Dialog shownBefore() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        return shown.get(shown.size() - 2);
+    }
+
     @Test
     public void mainScreenShowsItsTabsWithTheLoginInTheirPages() throws Exception {
         assertTrue(app.activity instanceof MainActivity);
@@ -181,6 +243,15 @@ public class MainScreenTest {
         assertTrue(page.getLastEvaluatedJavascript().contains("setItem('userId', '1001')"));
         assertTrue(page.getLastEvaluatedJavascript().contains("setItem('token','" + token + "')"));
         assertEquals(1, page.getReloadInvocations());
+        // the reloaded page still lacks it: no reload again
+        page.getWebViewClient().onPageFinished(homePage(), page.getLastLoadedUrl());
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals(1, page.getReloadInvocations());
+        // a page of another site, reached by a link, gets no login
+        page.getWebViewClient().onPageFinished(homePage(), "https://news.other.example/today.html");
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertFalse(page.getLastEvaluatedJavascript().contains("token"));
+        assertEquals(1, page.getReloadInvocations());
 
         // unread counts of teacher 1001 (ORG-01): 3 class dynamics, 2 messages
         assertEquals("3", text("new_dynamic_count"));
@@ -193,6 +264,32 @@ public class MainScreenTest {
         AppScreen.settle();
         assertFalse(tabs.get(2).isVisible());
         assertEquals("王芳", text("teacher_name"));
+    }
+
+    @Test
+    public void tabFileInputsAskWithANoticeForEachPermission() throws Exception {
+        fromPage(() -> bridge().checkPermissions("[\"CAMERA\",\"WRITE_EXTERNAL_STORAGE\"]", "[\"拍摄班级照片\",\"选择班级照片\"]"));
+        // the picture selector asks for storage and the camera: a notice for each, then it goes on
+        boolean[] allowed = new boolean[1];
+        new PermissionsInterceptListener(new ValueCallbackExt<>(value -> { }, false)).requestPermission(webTabs().get(0),
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, (asked, ok) -> allowed[0] = ok);
+        Dialog first = shownBefore();
+        confirmAndAllow(AppScreen.dialog(), app.activity);
+        confirmAndAllow(first, app.activity);
+        assertTrue(allowed[0]);
+
+        // a photo input, its notice closed with the back key: the page hears it
+        shadowOf(app.activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        boolean[] answered = choose(homePage(), true, "image/*");
+        Dialog photo = AppScreen.dialog();
+        photo.cancel();
+        AppScreen.idle();
+        assertTrue(answered[0]);
+        // then a video input: its own notice, and the camera records a video
+        choose(homePage(), true, "video/*");
+        assertTrue(AppScreen.dialog() != photo);
+        confirmAndAllow(AppScreen.dialog(), app.activity);
+        assertEquals(SelectMimeType.ofVideo(), SelectorProviders.getInstance().getSelectorConfig().chooseMode);
     }
 
     @Test
@@ -377,6 +474,16 @@ public class MainScreenTest {
         ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.main_container));
         assertEquals(url, page.getLastLoadedUrl());
         assertEquals("通知", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        // location: for the page's own site only, and not remembered
+        boolean[] located = new boolean[2];
+        GeolocationPermissions.Callback answer = (origin, allow, retain) -> {
+            located[0] = allow;
+            located[1] = retain;
+        };
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://map.other.example/", answer);
+        assertFalse(located[0] || located[1]);
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt(WebPageRoute.getRoute(""), answer);
+        assertTrue(located[0] && !located[1]);
 
         JSOpenAPI android = (JSOpenAPI) page.getJavascriptInterface("android");
         fromPage(() -> android.saveFile(server.url() + "/files/class-photo.png", "cab-9", "photo.png", 2, true));
@@ -388,5 +495,46 @@ public class MainScreenTest {
         AppScreen.settle();
         assertTrue(web.isFinishing());
         assertTrue(app.activity.isFinishing());
+    }
+
+    @Test
+    public void webScreenFileInputsAskThenOpenThePickerOrTheVideoCamera() throws Exception {
+        Intent open = new Intent(app.activity, WebMainActivity.class).putExtra("WEB_PAGE_URL", WebPageRoute.getRoute("h5/notice.html"));
+        Activity web = Robolectric.buildActivity(WebMainActivity.class, open).setup().get();
+        WebView page = web.findViewById(R.id.main_container);
+        JSOpenAPI android = (JSOpenAPI) shadowOf(page).getJavascriptInterface("android");
+        fromPage(() -> android.checkPermissions("[\"READ_EXTERNAL_STORAGE\",\"WRITE_EXTERNAL_STORAGE\",\"CAMERA\"]",
+                "[\"选择文件\",\"选择文件\",\"录制视频\"]"));
+        // a document input, then a picture-or-video one: a notice for each storage permission, then the picker
+        choose(page, false, "application/pdf");
+        Dialog first = shownBefore();
+        confirmAndAllow(AppScreen.dialog(), web);
+        confirmAndAllow(first, web);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(web).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(web.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        choose(page, false, "image/*", "video/*");
+        first = shownBefore();
+        confirmAndAllow(AppScreen.dialog(), web);
+        confirmAndAllow(first, web);
+        assertEquals("image/*,video/*", shadowOf(web).getNextStartedActivityForResult().intent.getType());
+
+        // a video input with capture records a video, asked for the camera first or not
+        choose(page, true, "video/*");
+        confirmAndAllow(AppScreen.dialog(), web);
+        assertEquals(SelectMimeType.ofVideo(), SelectorProviders.getInstance().getSelectorConfig().chooseMode);
+        choose(page, true, "image/*");
+        choose(page, true, "video/*");
+        assertEquals(SelectMimeType.ofVideo(), SelectorProviders.getInstance().getSelectorConfig().chooseMode);
+
+        // the camera refused for good: the settings dialog, closed with the back key, answers the page and goes
+        shadowOf(web.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        LocalCacheUtil.cacheRejectForeverPermissions(web, new ArrayList<>(List.of(Manifest.permission.CAMERA)));
+        boolean[] answered = choose(page, true, "video/*");
+        Dialog settings = AppScreen.dialog();
+        settings.cancel();
+        AppScreen.idle();
+        assertTrue(answered[0]);
+        choose(page, true, "video/*");
+        assertTrue(AppScreen.dialog() != settings);
     }
 }

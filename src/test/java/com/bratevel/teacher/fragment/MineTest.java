@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,6 +34,7 @@ import com.bratevel.teacher.util.LocalCacheUtil;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,12 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import gmcc.usercenter.VerticalVipActivity;
 import gmcc.vod.sdk.G5SDK;
@@ -228,6 +233,40 @@ public class MineTest {
             assertNotNull(shown);
             assertEquals(shown.getWidth(), shown.getHeight());
         }
+    }
+
+    @Test
+    public void avatarNoticeIsAskedAgainAndALateAvatarWaitsForTheTab() throws Exception {
+        loginToMine("13900000003");
+        // the picker asks for the camera: the notice closed with the back key, then asked again
+        app.click("teacher_header_pic");
+        OnPermissionsInterceptListener ask = SelectorProviders.getInstance().getSelectorConfig().onPermissionsEventListener;
+        boolean[] answered = new boolean[2];
+        ask.requestPermission(mine(), new String[]{Manifest.permission.CAMERA}, (asked, ok) -> answered[0] = ok);
+        Dialog notice = AppScreen.dialog();
+        notice.cancel();
+        AppScreen.idle();
+        ask.requestPermission(mine(), new String[]{Manifest.permission.CAMERA}, (asked, ok) -> answered[1] = ok);
+        assertTrue(AppScreen.dialog() != notice);
+        AppScreen.dialog().findViewById(R.id.confirm_button).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[1]);
+        AppScreen.idle();
+        assertTrue(answered[1] && !answered[0]);
+
+        // the teacher's avatar arrives after the tab has gone: the app goes on without a crash
+        server.data.accounts.get("13900000003").teacher(2001).avatar =
+                String.valueOf(server.data.storeFile(server.data.issueUploadToken(), new byte[]{1}));
+        ThreadPoolExecutor pool = MApplication.getThreadPoolExecutor();
+        mine().loadPageData();
+        while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
+            Thread.sleep(20);
+        }
+        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().remove(mine()).commitNow();
+        AppScreen.settle();
+        File crashes = new File(main.getExternalCacheDir(), "crash");
+        assertTrue(!crashes.exists() || crashes.list().length == 0);
     }
 
     @Test
