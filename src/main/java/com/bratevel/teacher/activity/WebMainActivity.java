@@ -544,6 +544,8 @@ public class WebMainActivity extends AppCompatActivity {
                         tipDialog.show();
                     }else if(XXPermissions.isGranted(this,per)){ // 已授权的权限直接计入
                         permissionCanceled.getAndIncrement();
+                    }else{ // 网页没有登记用途说明，不申请权限，通知WebView本次选择已取消
+                        myFilePathCallback.onReceiveValue(null);
                     }
                 }
             }
@@ -634,6 +636,8 @@ public class WebMainActivity extends AppCompatActivity {
                         tipDialog.show();
                     }else if(XXPermissions.isGranted(this,per)){ // 已授权的权限直接计入
                         permissionCanceled.getAndIncrement();
+                    }else{ // 网页没有登记用途说明，不申请权限，通知WebView本次选择已取消
+                        myFilePathCallback.onReceiveValue(null);
                     }
                 }
             }
@@ -721,8 +725,11 @@ public class WebMainActivity extends AppCompatActivity {
                         .showSystemPermissionsSettingDialog(this,new String[]{tgrPer},myFilePathCallback);
             }else{ // 未永久拒绝
                 if(!XXPermissions.isGranted(this,tgrPer)) {
-                    if(allAppNeedPermissions==null||allAppNeedPermissions.isEmpty())
+                    if(allAppNeedPermissions==null||allAppNeedPermissions.isEmpty()){
+                        // 网页没有登记用途说明，不申请权限，通知WebView本次选择已取消
+                        myFilePathCallback.onReceiveValue(null);
                         return;
+                    }
                     // 权限说明信息
                     AlertDialog.Builder tipDialogBuilder = new AlertDialog.Builder(this);
                     View cancelView = getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);

@@ -509,6 +509,8 @@ public class WebPageFragment extends Fragment {
                         alertDialog = builder.create();
                         alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                         alertDialog.show();
+                    } else { // no purpose registered: nothing is asked, and the page hears a cancel
+                        myFilePathCallback.onReceiveValue(null);
                     }
                 }
             }
@@ -599,6 +601,8 @@ public class WebPageFragment extends Fragment {
                         alertDialog = builder.create();
                         alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                         alertDialog.show();
+                    } else { // no purpose registered: nothing is asked, and the page hears a cancel
+                        myFilePathCallback.onReceiveValue(null);
                     }
                 }
             }
@@ -723,6 +727,8 @@ public class WebPageFragment extends Fragment {
                     alertDialog = builder.create();
                     alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                     alertDialog.show();
+                } else { // no purpose registered: nothing is asked, and the page hears a cancel
+                    myFilePathCallback.onReceiveValue(null);
                 }
                 // After the dialog is shown the method returns, and the camera opens only from
                 // onGranted.
@@ -871,6 +877,8 @@ public class WebPageFragment extends Fragment {
                     alertDialog = builder.create();
                     alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                     alertDialog.show();
+                } else { // no purpose registered: nothing is asked, and the page hears a cancel
+                    myFilePathCallback.onReceiveValue(null);
                 }
                 return;
             }
