@@ -229,8 +229,7 @@ public class MineFragment extends Fragment {
                                                         @Override
                                                         public void onGranted(List<String> permissions, boolean all) {
                                                             call.onCall(permissionArray, true);
-                                                            // The field is cleared after dismissing so the next
-                                                            // request builds a new dialog with the current text.
+                                                            // The dialog closes once the request is answered.
                                                             alertDialog.dismiss();
                                                             alertDialog = null;
                                                         }

@@ -459,8 +459,7 @@ public class WebPageFragment extends Fragment {
                         TextView noticeInfo = view.findViewById(R.id.notice_info);
                         noticeInfo.setText(notice);
                         view.findViewById(R.id.confirm_button).setOnClickListener((s) -> {
-                            // The dialog is dismissed and the field cleared before the request, so
-                            // the next prompt builds a new dialog.
+                            // The dialog is dismissed and the field cleared before the request.
                             alertDialog.dismiss();
                             alertDialog = null;
                             XXPermissions.with(getActivity())
