@@ -154,6 +154,7 @@ public class WebPageFragment extends Fragment {
     }
 
     public boolean userChanged;
+    private boolean userRefreshed;
 
     /**
      * Reloads only after userChanged was set elsewhere, and clears the flag so one user switch
@@ -270,12 +271,15 @@ public class WebPageFragment extends Fragment {
                     public void onReceiveValue(String userIdFromH5) {
                         XLogger.iTag("H5 用户ID", userIdFromH5);
                         XLogger.iTag("APP 用户ID", appUserId);
-                        // On a mismatch, inject the app's login user and token, then reload. The
-                        // reload ends in onPageFinished again, so this repeats until the page
-                        // reports the app's user id.
-                        if (!appUserId.equals(userIdFromH5)) {
+                        // On a mismatch on a page of the tab's own site, inject the app's login user
+                        // and token, then reload once. The reload ends in onPageFinished again; if
+                        // the page still doesn't report the app's user id, it is not reloaded again.
+                        if (isPageOrigin(url) && !appUserId.equals(userIdFromH5) && !userRefreshed) {
                             webView.evaluateJavascript(loginUserIdJs, null);
+                            userRefreshed = true;
                             webView.reload();
+                        } else {
+                            userRefreshed = false;
                         }
                     }
                 });
@@ -455,8 +459,7 @@ public class WebPageFragment extends Fragment {
                         TextView noticeInfo = view.findViewById(R.id.notice_info);
                         noticeInfo.setText(notice);
                         view.findViewById(R.id.confirm_button).setOnClickListener((s) -> {
-                            // The dialog is dismissed and the field cleared before the request, so
-                            // the next prompt builds a new dialog.
+                            // The dialog is dismissed and the field cleared before the request.
                             alertDialog.dismiss();
                             alertDialog = null;
                             XXPermissions.with(getActivity())
@@ -500,12 +503,13 @@ public class WebPageFragment extends Fragment {
                                 }
                             });
                         });
-                        // A dialog still held in the field is shown again in place of the new
-                        // builder; only the confirm button clears the field.
-                        if (alertDialog == null) {
-                            alertDialog = builder.create();
-                        }
+                        // Each prompt shows its own new dialog; a cancel (back key or a tap outside)
+                        // answers the page with null.
+                        alertDialog = builder.create();
+                        alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                         alertDialog.show();
+                    } else { // no purpose registered: nothing is asked, and the page hears a cancel
+                        myFilePathCallback.onReceiveValue(null);
                     }
                 }
             }
@@ -593,10 +597,11 @@ public class WebPageFragment extends Fragment {
                                         }
                                     });
                         });
-                        if (alertDialog == null) {
-                            alertDialog = builder.create();
-                        }
+                        alertDialog = builder.create();
+                        alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                         alertDialog.show();
+                    } else { // no purpose registered: nothing is asked, and the page hears a cancel
+                        myFilePathCallback.onReceiveValue(null);
                     }
                 }
             }
@@ -631,9 +636,8 @@ public class WebPageFragment extends Fragment {
                         }
                     });
         });
-        if (alertDialog == null) {
-            alertDialog = builder.create();
-        }
+        alertDialog = builder.create();
+        alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
         alertDialog.show();
     }
 
@@ -719,10 +723,11 @@ public class WebPageFragment extends Fragment {
                             });
                         }
                     });
-                    if (alertDialog == null) {
-                        alertDialog = builder.create();
-                    }
+                    alertDialog = builder.create();
+                    alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                     alertDialog.show();
+                } else { // no purpose registered: nothing is asked, and the page hears a cancel
+                    myFilePathCallback.onReceiveValue(null);
                 }
                 // After the dialog is shown the method returns, and the camera opens only from
                 // onGranted.
@@ -868,10 +873,11 @@ public class WebPageFragment extends Fragment {
                             });
                         }
                     });
-                    if (alertDialog == null) {
-                        alertDialog = builder.create();
-                    }
+                    alertDialog = builder.create();
+                    alertDialog.setOnCancelListener(d -> myFilePathCallback.onReceiveValue(null));
                     alertDialog.show();
+                } else { // no purpose registered: nothing is asked, and the page hears a cancel
+                    myFilePathCallback.onReceiveValue(null);
                 }
                 return;
             }
