@@ -544,8 +544,9 @@ public class WebMainActivity extends AppCompatActivity {
                         tipDialog.show();
                     }else if(XXPermissions.isGranted(this,per)){ // 已授权的权限直接计入
                         permissionCanceled.getAndIncrement();
-                    }else{ // 网页没有登记用途说明，不申请权限，通知WebView本次选择已取消
+                    }else{ // 网页没有登记用途说明，不申请权限，通知WebView本次选择已取消（只通知一次）
                         myFilePathCallback.onReceiveValue(null);
+                        break;
                     }
                 }
             }
@@ -636,8 +637,9 @@ public class WebMainActivity extends AppCompatActivity {
                         tipDialog.show();
                     }else if(XXPermissions.isGranted(this,per)){ // 已授权的权限直接计入
                         permissionCanceled.getAndIncrement();
-                    }else{ // 网页没有登记用途说明，不申请权限，通知WebView本次选择已取消
+                    }else{ // 网页没有登记用途说明，不申请权限，通知WebView本次选择已取消（只通知一次）
                         myFilePathCallback.onReceiveValue(null);
+                        break;
                     }
                 }
             }
