@@ -185,7 +185,7 @@ public class AppScreen {
     }
 
     /** The showing dialog when it is the current activity's (another's stays behind it), or null. */
-    private Dialog activityDialog() {
+    Dialog activityDialog() {
         Dialog dialog = dialog();
         return dialog != null && ActivityUtils.getActivityByContext(dialog.getContext()) == activity ? dialog : null;
     }

@@ -2,6 +2,7 @@ package com.bratevel.teacher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -89,7 +90,13 @@ public class AppStart {
                 app.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                         new int[asked.requestedPermissions.length]);
             } else if (op[0].equals("back")) {
-                app.activity.onBackPressed();
+                // The back key goes to the screen's showing dialog first, as on a phone.
+                Dialog dialog = app.activityDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    app.activity.onBackPressed();
+                }
                 AppScreen.idle();
             } else if (op[0].equals("restart")) {
                 app = new AppScreen().launch();
