@@ -271,7 +271,7 @@ public class MainScreenTest {
 
     @Test
     public void tabFileInputsAskWithANoticeForEachPermission() throws Exception {
-        fromPage(() -> bridge().checkPermissions("[\"CAMERA\",\"WRITE_EXTERNAL_STORAGE\"]", "[\"拍摄班级照片\",\"选择班级照片\"]"));
+        fromPage(() -> bridge().checkPermissions(new String[]{"CAMERA", "WRITE_EXTERNAL_STORAGE"}, new String[]{"拍摄班级照片", "选择班级照片"}));
         // the picture selector asks for storage and the camera: a notice for each, then it goes on
         boolean[] allowed = new boolean[1];
         new PermissionsInterceptListener(new ValueCallbackExt<>(value -> { }, false)).requestPermission(webTabs().get(0),
@@ -351,7 +351,7 @@ public class MainScreenTest {
         AppScreen.settle();
         assertEquals("3", text("new_message_count"));
 
-        fromPage(() -> android.checkPermissions("[\"CAMERA\"]", "[\"拍摄班级照片\"]"));
+        fromPage(() -> android.checkPermissions(new String[]{"CAMERA"}, new String[]{"拍摄班级照片"}));
         AppScreen.idle();
         assertEquals("拍摄班级照片", MApplication.getPermissionOnRequest().get(0).getPurpose());
         assertEquals("javascript:checkPermissionsResult(1)", page.getLastEvaluatedJavascript());
@@ -419,7 +419,7 @@ public class MainScreenTest {
     @Test
     public void saveFileExplainsThePermissionFirst() throws Exception {
         JSOpenAPI android = bridge();
-        fromPage(() -> android.checkPermissions("[\"WRITE_EXTERNAL_STORAGE\"]", "[\"保存老师分享的文件\"]"));
+        fromPage(() -> android.checkPermissions(new String[]{"WRITE_EXTERNAL_STORAGE"}, new String[]{"保存老师分享的文件"}));
         fromPage(() -> android.saveFile(server.url() + "/files/teaching-plan.pdf", "cab-1", "plan.pdf", 2, true));
         AppScreen.idle();
         Dialog dialog = AppScreen.dialog();
@@ -521,8 +521,8 @@ public class MainScreenTest {
         Activity web = Robolectric.buildActivity(WebMainActivity.class, open).setup().get();
         WebView page = web.findViewById(R.id.main_container);
         JSOpenAPI android = (JSOpenAPI) shadowOf(page).getJavascriptInterface("android");
-        fromPage(() -> android.checkPermissions("[\"READ_EXTERNAL_STORAGE\",\"WRITE_EXTERNAL_STORAGE\",\"CAMERA\"]",
-                "[\"选择文件\",\"选择文件\",\"录制视频\"]"));
+        fromPage(() -> android.checkPermissions(new String[]{"READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "CAMERA"},
+                new String[]{"选择文件", "选择文件", "录制视频"}));
         // a document input, then a picture-or-video one: a notice for each storage permission, then the picker
         choose(page, false, "application/pdf");
         Dialog first = shownBefore();

@@ -193,14 +193,8 @@ public class JSOpenAPI {
         });
     }
 
-    /*
-     * 申请权限的用途说明：网页只能传字符串，两个参数都是JSON数组，
-     * 如 android.checkPermissions('["CAMERA"]', '["拍摄班级照片"]')
-     */
     @JavascriptInterface
-    public void checkPermissions(String permissionList, String purposeList) {
-        String[] permissions = new Gson().fromJson(permissionList, String[].class);
-        String[] purpose = new Gson().fromJson(purposeList, String[].class);
+    public void checkPermissions(String[] permissions, String[] purpose) {
         XLogger.i("H5 申请权限列表：" + Arrays.toString(permissions));
         XLogger.i("H5 申请权限用途：" + Arrays.toString(purpose));
         if (permissions == null) return;
