@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -134,7 +135,7 @@ public class MApplication extends Application {
         XAOP.init(this);
         XAOP.debug(true);
 
-        XAOP.setPriority(4);//设置日志打印的等级，和日志框架无关
+        XAOP.setPriority(Log.INFO);//设置日志打印的等级，和日志框架无关
 
         // 全局监听权限申请结果
         XAOP.setOnPermissionDeniedListener(deniedPermissions -> {
@@ -225,8 +226,7 @@ public class MApplication extends Application {
      */
     public static LoginContext getLoginContext() {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-        LoginContext context = gson.fromJson(loginUser, LoginContext.class);
-        return context;
+        return gson.fromJson(loginUser, LoginContext.class);
     }
 
     public static void updateUserAvatar(Context context, String avatar, Long id) {
@@ -262,8 +262,7 @@ public class MApplication extends Application {
     public static TokenResponse getLocalToken() {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
         // Returns null until setToken has stored a token.
-        TokenResponse token = gson.fromJson(loginToken, TokenResponse.class);
-        return token;
+        return gson.fromJson(loginToken, TokenResponse.class);
     }
 
     /**
