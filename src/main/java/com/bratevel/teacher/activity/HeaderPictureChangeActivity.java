@@ -56,7 +56,7 @@ public class HeaderPictureChangeActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_header_picture_change);
         //获取布局中的控件
-        vCropImageView = (CropImageView) findViewById(R.id.crop_image_view);
+        vCropImageView = findViewById(R.id.crop_image_view);
         vCropImageView.setGuidelines(2);
         // A fixed 60:60 ratio keeps the crop square. Only the ratio counts, so 1:1 would give the
         // same frame.
@@ -64,8 +64,8 @@ public class HeaderPictureChangeActivity extends AppCompatActivity {
         vCropImageView.setAspectRatio(60, 60);
         vCropImageView.setImagePath(imgUrl);//添加裁剪图片，将其显示在裁剪控件中
 
-        vSave = (TextView) findViewById(R.id.save_image);
-        vCancel = (TextView) findViewById(R.id.cancel_image);
+        vSave = findViewById(R.id.save_image);
+        vCancel = findViewById(R.id.cancel_image);
 
         vSave.setOnClickListener(view -> {
             // Only the cropped bitmap is uploaded. imgUrl is passed on just to supply the
@@ -92,10 +92,10 @@ public class HeaderPictureChangeActivity extends AppCompatActivity {
         // bytes.
         File file = new File(filePath);
         MApplication.getThreadPoolExecutor().execute(() -> {
-            RequestBody waterstreamBody = RequestBody.create(bytes, MediaType.parse("application/octet-stream"));
+            RequestBody fileBody = RequestBody.create(bytes, MediaType.parse("application/octet-stream"));
             RequestBody multipartBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("file", file.getName(), waterstreamBody)
+                    .addFormDataPart("file", file.getName(), fileBody)
                     .addFormDataPart("type","1")
                     .addFormDataPart("token", token)
                     .build();
@@ -167,15 +167,15 @@ public class HeaderPictureChangeActivity extends AppCompatActivity {
                 Response response = call.execute();
                 XLogger.e("" + response);
                 if(response.isSuccessful()) {
-                    String refreshRes = response.body().string();
-                    UploadTokenResponse refreshResponse = new Gson().fromJson(refreshRes, UploadTokenResponse.class);
-                    if (refreshResponse.isOk()) {
+                    String tokenRes = response.body().string();
+                    UploadTokenResponse tokenResponse = new Gson().fromJson(tokenRes, UploadTokenResponse.class);
+                    if (tokenResponse.isOk()) {
                         // This runs on a pool thread, and uploadFile queues a further pool task
                         // instead of uploading here.
-                        uploadFile(filePath, refreshResponse.getMessage().getUpUrl(),  refreshResponse.getMessage().getToken(), bytes);
+                        uploadFile(filePath, tokenResponse.getMessage().getUpUrl(),  tokenResponse.getMessage().getToken(), bytes);
                     } else {
                         runOnUiThread(() ->{
-                            ToastUtils.toast(refreshResponse.getError());
+                            ToastUtils.toast(tokenResponse.getError());
                             mMiniLoadingDialog.dismiss();
                         });
                     }
@@ -201,20 +201,20 @@ public class HeaderPictureChangeActivity extends AppCompatActivity {
             map.put("userId", MApplication.getDefaultUser().getUserId().toString());
             map.put("fileId",fileId);
             String mapJson = new Gson().toJson(map);
-            RequestBody ccccccbody = RequestBody.create(mapJson, MediaType.parse("application/json"));
-            Request request1 = new Request.Builder()
+            RequestBody jsonBody = RequestBody.create(mapJson, MediaType.parse("application/json"));
+            Request request = new Request.Builder()
                     .url("https://kid.preschool.example:9092/teacher/user/updateUserAvatar")
                     .addHeader("token", MApplication.getLocalToken().getMessage().getToken())
-                    .post(ccccccbody).build();
-            Call call = ApiManager.getOkHttpClient().newCall(request1);
+                    .post(jsonBody).build();
+            Call call = ApiManager.getOkHttpClient().newCall(request);
             try {
                 Response response = call.execute();
                 XLogger.e("" + response);
                 if(response.isSuccessful()) {
-                    String refreshRes = response.body().string();
-                    XLogger.iTag("头像更新结果", refreshRes);
-                    BaseResult refreshResponse = new Gson().fromJson(refreshRes, BaseResult.class);
-                    if (refreshResponse.isOk()) {
+                    String updateRes = response.body().string();
+                    XLogger.iTag("头像更新结果", updateRes);
+                    BaseResult updateResponse = new Gson().fromJson(updateRes, BaseResult.class);
+                    if (updateResponse.isOk()) {
                         // Marks the user's data as changed in the application state.
                         MApplication.setUserChanged(true);
                         runOnUiThread(() -> mMiniLoadingDialog.dismiss());
@@ -229,7 +229,7 @@ public class HeaderPictureChangeActivity extends AppCompatActivity {
                     else {
                         runOnUiThread(() ->{
                             mMiniLoadingDialog.dismiss();
-                            ToastUtils.toast(refreshResponse.getError());
+                            ToastUtils.toast(updateResponse.getError());
                         });
                     }
                 }
