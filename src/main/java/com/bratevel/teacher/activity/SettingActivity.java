@@ -181,11 +181,10 @@ public class SettingActivity extends AppCompatActivity {
                 .show();
     }
     //打开网页
-    private void openWebPage(String pageUrl, boolean dianable, String title) {
+    private void openWebPage(String pageUrl, boolean showTopNav, String title) {
         Intent intent = new Intent(SettingActivity.this, WebMainActivity.class);
         intent.putExtra("WEB_PAGE_URL", pageUrl);
-        // dianable decides whether WebMainActivity shows its top nav bar.
-        intent.putExtra("SHOW_TOP_NAV", dianable);
+        intent.putExtra("SHOW_TOP_NAV", showTopNav);
         intent.putExtra("TOP_NAV_TITLE", title);
         startActivity(intent);
     }
@@ -204,7 +203,7 @@ public class SettingActivity extends AppCompatActivity {
         WebStorage.getInstance().deleteAllData();
         G5SDK.logout();
         //关闭已打开的主页面
-        Activity activity = (Activity)MApplication.getActivityOpened().get(MainActivity.class.getName());
+        Activity activity = MApplication.getActivityOpened().get(MainActivity.class.getName());
         activity.finish();
         Intent intent = new Intent(SettingActivity.this, StartupActivity.class);
         // Tells StartupActivity it was opened by a logout.
@@ -215,20 +214,20 @@ public class SettingActivity extends AppCompatActivity {
 
     public void doLoginOut() {
         MApplication.getThreadPoolExecutor().execute(()-> {
-            FormBody fromBody = new FormBody.Builder()
+            FormBody formBody = new FormBody.Builder()
                     .build();
             Request request = new Request.Builder()
                     .url("https://kid.preschool.example:9092/teacher/auth/logout")
                     .addHeader("token", MApplication.getLocalToken().getMessage().getToken())
-                    .post(fromBody)
+                    .post(formBody)
                     .build();
             Call call = ApiManager.getOkHttpClient().newCall(request);
             try {
                 Response response = call.execute();
                 XLogger.e("" + response);
                 if (response.isSuccessful()) {
-                    String refreshRes = response.body().string();
-                    XLogger.iTag("退出登录", refreshRes);
+                    String logoutRes = response.body().string();
+                    XLogger.iTag("退出登录", logoutRes);
                 } else {
                     response.close();
                 }
