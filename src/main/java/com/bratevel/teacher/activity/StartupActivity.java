@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebStorage;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -119,26 +120,26 @@ public class StartupActivity extends AppCompatActivity {
 
     public void showAgreementDialog() {
         final View dialogView = View.inflate(this, R.layout.dialog_agreement_item_layout, null);
-        final Dialog removeRecordDialog = new Dialog(this, R.style.NormalDialogStyle);
-        TextView agreement = (TextView) dialogView.findViewById(R.id.summary_agreement);
+        final Dialog agreementDialog = new Dialog(this, R.style.NormalDialogStyle);
+        TextView agreement = dialogView.findViewById(R.id.summary_agreement);
         createAgreement(agreement);
         dialogView.findViewById(R.id.yes_button).setOnClickListener(v -> {
-            removeRecordDialog.dismiss();
+            agreementDialog.dismiss();
             // The marker is written before initPage so that a later launch skips the dialog.
             saveFirstTimeUseApp();  //点击同意后，在下载APP缓存目录中，添加创建一个fuse目录。以后进入不需要再进入显示APP协议弹框。
             initPage();
         });
         dialogView.findViewById(R.id.no_button).setOnClickListener(v -> {
-            removeRecordDialog.dismiss();
+            agreementDialog.dismiss();
             //不同意用户协议，退出APP
             finish();
         });
-        removeRecordDialog.setContentView(dialogView);
+        agreementDialog.setContentView(dialogView);
         // Neither the back key nor touching outside can close the dialog; the user has to agree or
         // refuse.
-        removeRecordDialog.setCancelable(false);
-        removeRecordDialog.setCanceledOnTouchOutside(false);
-        removeRecordDialog.show();
+        agreementDialog.setCancelable(false);
+        agreementDialog.setCanceledOnTouchOutside(false);
+        agreementDialog.show();
     }
 
 
@@ -185,13 +186,13 @@ public class StartupActivity extends AppCompatActivity {
     private void login() {
         // Pre-fetches the number for quick login. The callback may run off the UI thread, so the
         // fragment is added through runOnUiThread.
-        MApplication.getAuthnHelper().umcLoginPre(jsonOject -> {
+        MApplication.getAuthnHelper().umcLoginPre(jsonObject -> {
             try {
                 // 预取号结果回调
-                if (jsonOject.getString("resultCode").equals("103000")) {
+                if (jsonObject.getString("resultCode").equals("103000")) {
                     // Only result code 103000 turns quick login on; any other code leaves
                     // canQuickLogin false and the other-phone login page is shown.
-                    securityPhone = jsonOject.getString("securityphone");
+                    securityPhone = jsonObject.getString("securityphone");
                     canQuickLogin = true;
                 }
                 runOnUiThread(() -> {
@@ -239,14 +240,14 @@ public class StartupActivity extends AppCompatActivity {
                         // manual login pages through login().
                         if (reloginContext.isOk()) {
                             if (reloginContext.getMessage() != null && reloginContext.getMessage().getLoginCredential() != null) {
-                                String ptToken = reloginContext.getMessage().getLoginCredential();
+                                String loginCredential = reloginContext.getMessage().getLoginCredential();
                                 String userId = detail.getUserId() + "";
                                 String loginContextJson = new Gson().toJson(reloginContext);
                                 MApplication.setLoginUser(loginContextJson);
                                 // The cached login info is replaced by the relogin response before
                                 // its credential is exchanged for a token.
                                 LocalCacheUtil.saveLoginInfo(StartupActivity.this, loginContextJson);
-                                requestToken(userId, ptToken);
+                                requestToken(userId, loginCredential);
                             } else {
                                 runOnUiThread(() -> mMiniLoadingDialog.dismiss());
                                 login();
@@ -301,14 +302,13 @@ public class StartupActivity extends AppCompatActivity {
                         });
                         MApplication.setToken(token);
                         //保存token
-                        String json = token;
-                        LocalCacheUtil.saveToken(this, json);
+                        LocalCacheUtil.saveToken(this, token);
                         startActivity(new Intent(this, MainActivity.class));
                         finish();
                     } else {
                         runOnUiThread(() -> {
                             mMiniLoadingDialog.dismiss();
-                            ToastUtils.toast(responseResult.getError(), 1);
+                            ToastUtils.toast(responseResult.getError(), Toast.LENGTH_LONG);
                         });
                         login();
                     }
@@ -317,7 +317,7 @@ public class StartupActivity extends AppCompatActivity {
                     response.close();
                     runOnUiThread(() -> {
                         mMiniLoadingDialog.dismiss();
-                        ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                        ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
                     });
                     login();
                 }

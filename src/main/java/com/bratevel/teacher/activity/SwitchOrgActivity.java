@@ -3,6 +3,7 @@ package com.bratevel.teacher.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -167,14 +168,14 @@ public class SwitchOrgActivity extends AppCompatActivity {
                     response.close();
                     runOnUiThread(() -> {
                         mMiniLoadingDialog.dismiss();
-                        ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                        ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
                     });
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 runOnUiThread(() -> {
                     mMiniLoadingDialog.dismiss();
-                    ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                    ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
                 });
             }
         });
@@ -219,7 +220,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
                         if (mMiniLoadingDialog.isLoading()) {
                             mMiniLoadingDialog.dismiss();
                         }
-                        ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                        ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
                     });
                 }
             } catch (IOException e) {
@@ -228,7 +229,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
                     if (mMiniLoadingDialog.isLoading()) {
                         mMiniLoadingDialog.dismiss();
                     }
-                    ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                    ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
                 });
             }
         });
@@ -288,7 +289,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
                             if (mMiniLoadingDialog.isLoading()) {
                                 mMiniLoadingDialog.dismiss();
                             }
-                            ToastUtils.toast(responseResult.getError(), 1);
+                            ToastUtils.toast(responseResult.getError(), Toast.LENGTH_LONG);
                         });
                     }
                 } else {
@@ -297,7 +298,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
                         if (mMiniLoadingDialog.isLoading()) {
                             mMiniLoadingDialog.dismiss();
                         }
-                        ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                        ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
                     });
                 }
             } catch (IOException e) {
@@ -306,7 +307,7 @@ public class SwitchOrgActivity extends AppCompatActivity {
                     if (mMiniLoadingDialog.isLoading()) {
                         mMiniLoadingDialog.dismiss();
                     }
-                    ToastUtils.toast("网络繁忙，请稍候再试", 1);
+                    ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG);
                 });
             }
         });
@@ -355,11 +356,11 @@ public class SwitchOrgActivity extends AppCompatActivity {
                     }
                 } else {
                     response.close();
-                    runOnUiThread(() -> ToastUtils.toast("网络繁忙，请稍候再试", 1));
+                    runOnUiThread(() -> ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG));
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                runOnUiThread(() -> ToastUtils.toast("网络繁忙，请稍候再试", 1));
+                runOnUiThread(() -> ToastUtils.toast("网络繁忙，请稍候再试", Toast.LENGTH_LONG));
             }
         });
     }
