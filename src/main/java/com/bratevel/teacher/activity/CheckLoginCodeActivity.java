@@ -81,7 +81,7 @@ public class CheckLoginCodeActivity extends AppCompatActivity {
         String originPhone = AESUtils.decrypt(KeyUtil.getEncodeKey(this), this.phone);
         // Needs at least 11 characters, or substring throws. For example, "13812345678" becomes
         // "138****5678".
-        String encryPhone = originPhone.substring(0, 3) + "****" + originPhone.substring(7, 11);
+        String maskedPhone = originPhone.substring(0, 3) + "****" + originPhone.substring(7, 11);
         // This credential is used until a successful sendCode reply replaces it.
         this.credential = getIntent().getStringExtra("LOGIN_CREDENTIAL");
         // Registered by class name so requestToken can remove it later. The same map is expected
@@ -108,7 +108,7 @@ public class CheckLoginCodeActivity extends AppCompatActivity {
         vSmsPhone = findViewById(R.id.sms_phone);
         vSmsTimeCountContainer = findViewById(R.id.sms_count_container);
         vTimeInfo = findViewById(R.id.sms_exp_count);
-        vSmsPhone.setText("已发送4位验证码至 " + encryPhone);
+        vSmsPhone.setText("已发送4位验证码至 " + maskedPhone);
         initEvents();
         //获取短信验证码
         sendSmsCode(this.phone);
@@ -310,7 +310,7 @@ public class CheckLoginCodeActivity extends AppCompatActivity {
                         JsonObject message = jsonBody.getAsJsonObject("message");
                         JsonObject account = message.getAsJsonObject("account");
                         String userId = account.getAsJsonPrimitive("lastUserId").getAsString();
-                        String xcredential = message.getAsJsonPrimitive("loginCredential").getAsString();
+                        String loginCredential = message.getAsJsonPrimitive("loginCredential").getAsString();
                         // userId starts as account.lastUserId and is replaced by users[0].userId
                         // whenever the users array is non-empty.
                         JsonArray usersArray = message.getAsJsonArray("users");
@@ -321,7 +321,7 @@ public class CheckLoginCodeActivity extends AppCompatActivity {
                         XLogger.e("用户ID: " + userId);
                         // The whole login body is cached before the token request starts.
                         cacheUser(responseBody);
-                        requestToken(userId, xcredential);
+                        requestToken(userId, loginCredential);
                     } else {
                         runOnUiThread(() -> {
                             mMiniLoadingDialog.dismiss();
@@ -385,7 +385,7 @@ public class CheckLoginCodeActivity extends AppCompatActivity {
                             mMiniLoadingDialog.dismiss();
                             startActivity(new Intent(CheckLoginCodeActivity.this, MainActivity.class));
                             MApplication.getActivityOpened().remove(CheckLoginCodeActivity.class.getName());
-                            Activity startupActivity = (Activity) MApplication.getActivityOpened().get(StartupActivity.class.getName());
+                            Activity startupActivity = MApplication.getActivityOpened().get(StartupActivity.class.getName());
                             startupActivity.finish();
                             finish();
                         });
