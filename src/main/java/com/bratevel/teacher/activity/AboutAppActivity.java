@@ -166,8 +166,7 @@ public class AboutAppActivity extends AppCompatActivity {
     private PackageInfo getVersion() {
         PackageManager packageManager = getPackageManager();
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            return packageInfo;
+            return packageManager.getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

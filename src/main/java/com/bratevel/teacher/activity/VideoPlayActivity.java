@@ -71,7 +71,7 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 ToastUtils.toast("该视频无法播放");
                 isPlaying = false;
                 // Returning false makes VideoView also call the completion listener after the
