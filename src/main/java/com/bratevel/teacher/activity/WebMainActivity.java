@@ -136,10 +136,10 @@ public class WebMainActivity extends AppCompatActivity {
             Downloader downloader = Downloader.getInstance();
             downloader.addListener(new DownloadListener() {
                 @Override
-                public void onDownloadSuccess(File apkFile) {
+                public void onDownloadSuccess(File file) {
                     Message msg = new Message();
                     msg.what = 1;
-                    msg.obj = apkFile;
+                    msg.obj = file;
                     downloadHandler.sendMessage(msg);
                 }
 
@@ -185,11 +185,11 @@ public class WebMainActivity extends AppCompatActivity {
     private Handler downloadHandler = new Handler(msg ->{
         if(msg.what==1){
             hideProgress();
-            File apkFile = (File)msg.obj;
+            File file = (File)msg.obj;
             if(actionType==1){ // 保存到图库
-                FileScanner.scanFile(this, apkFile.getAbsolutePath());
+                FileScanner.scanFile(this, file.getAbsolutePath());
             }else if(actionType==2){ // 保存到下载文件夹
-                FileScanner.scanFile(this, apkFile.getAbsolutePath());
+                FileScanner.scanFile(this, file.getAbsolutePath());
             }
             if(needCallback){
                 // sendOprResult
@@ -216,7 +216,7 @@ public class WebMainActivity extends AppCompatActivity {
         String webPageUrl = curIntent.getStringExtra("WEB_PAGE_URL");
         boolean showTopNav = curIntent.getBooleanExtra("SHOW_TOP_NAV",false);
 
-        this.vWebView = (WebView)findViewById(R.id.main_container);
+        this.vWebView = findViewById(R.id.main_container);
 
         if(showTopNav){
             String topNavTitle = curIntent.getStringExtra("TOP_NAV_TITLE");
@@ -233,8 +233,8 @@ public class WebMainActivity extends AppCompatActivity {
         // 下载进度条
         progressContainer = this.findViewById(R.id.progress_container);
         actionSuccessIcon = this.findViewById(R.id.action_success_icon);
-        actionSuccessText = (TextView)this.findViewById(R.id.action_success_text);
-        progressValue = (CircleProgressView)this.findViewById(R.id.progress_value);
+        actionSuccessText = this.findViewById(R.id.action_success_text);
+        progressValue = this.findViewById(R.id.progress_value);
         progressText = this.findViewById(R.id.progress_text);
 
         initView();
@@ -252,11 +252,11 @@ public class WebMainActivity extends AppCompatActivity {
 
             // API level 24以上填这个方法
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest urlNewString) {
-                if("file".equals(urlNewString.getUrl().getScheme())){
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if("file".equals(request.getUrl().getScheme())){
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(view,urlNewString);
+                return super.shouldOverrideUrlLoading(view,request);
             }
 
             // API level 24以下填这个方法
@@ -269,10 +269,10 @@ public class WebMainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 // 加载头像滞后问题
                 vWebView.getSettings().setBlockNetworkImage(true);
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
             }
 
             /**
@@ -368,9 +368,9 @@ public class WebMainActivity extends AppCompatActivity {
     };
 
     private class CustomerChromeClient extends WebChromeClient{
-        private Activity currrentActivity;
+        private Activity currentActivity;
         public CustomerChromeClient(WebView webView){
-            currrentActivity = (Activity)webView.getContext();
+            currentActivity = (Activity)webView.getContext();
         }
 
         @Override
@@ -477,7 +477,7 @@ public class WebMainActivity extends AppCompatActivity {
                 // 在拒绝权限的情况下，提示说明信息
                 List<RequestPermission> allAppNeedPermissions = MApplication.getPermissionOnRequest();
                 String info = null;
-                AtomicInteger permissionCanceled = new AtomicInteger(0); // 已授权的权限个数，放在内部类里的变量，定义为原子类型
+                AtomicInteger grantedCount = new AtomicInteger(0); // 已授权的权限个数，放在内部类里的变量，定义为原子类型
                 // 每次只处理权限集合中的一个
                 for (int i = 0; i < requestPers.length; i++) {
                     // 权限说明信息：网页登记的读、写存储用途都记在写存储权限下（见JSOpenAPI.checkPermissions）
@@ -492,21 +492,21 @@ public class WebMainActivity extends AppCompatActivity {
                     if(info!=null&&!XXPermissions.isGranted(this,per)) { // 该权限需要说明用途，并且还未获取授权
                         // 权限说明信息
                         AlertDialog.Builder tipDialogBuilder = new AlertDialog.Builder(this);
-                        View cancelView = getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);
-                        tipDialogBuilder.setView(cancelView);
+                        View noticeView = getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);
+                        tipDialogBuilder.setView(noticeView);
                         AlertDialog tipDialog = tipDialogBuilder.create(); // 每个权限各有一个说明窗口
                         // 返回键或点击窗口外取消时，通知WebView本次选择已取消
                         tipDialog.setOnCancelListener(dialog -> myFilePathCallback.onReceiveValue(null));
-                        TextView txt = cancelView.findViewById(R.id.notice_info);
+                        TextView txt = noticeView.findViewById(R.id.notice_info);
                         txt.setText(info);
                         // ok button
-                        cancelView.findViewById(R.id.confirm_button).setOnClickListener(firstView->{
+                        noticeView.findViewById(R.id.confirm_button).setOnClickListener(view->{
                             tipDialog.dismiss();
                             XXPermissions.with(this).permission(per).request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean all) {
-                                    permissionCanceled.getAndIncrement();
-                                    if (permissionCanceled.intValue() == requestPers.length) {
+                                    grantedCount.getAndIncrement();
+                                    if (grantedCount.intValue() == requestPers.length) {
                                         String[] mimeTypes =
                                                 {
                                                         "application/msword", // doc
@@ -543,7 +543,7 @@ public class WebMainActivity extends AppCompatActivity {
                         });
                         tipDialog.show();
                     }else if(XXPermissions.isGranted(this,per)){ // 已授权的权限直接计入
-                        permissionCanceled.getAndIncrement();
+                        grantedCount.getAndIncrement();
                     }else{ // 网页没有登记用途说明，不申请权限，通知WebView本次选择已取消（只通知一次）
                         myFilePathCallback.onReceiveValue(null);
                         break;
@@ -577,7 +577,7 @@ public class WebMainActivity extends AppCompatActivity {
                 // 在拒绝权限的情况下，提示说明信息
                 List<RequestPermission> allAppNeedPermissions = MApplication.getPermissionOnRequest();
                 String info = null;
-                AtomicInteger permissionCanceled = new AtomicInteger(0); // 已授权的权限个数，放在内部类里的变量，定义为原子类型
+                AtomicInteger grantedCount = new AtomicInteger(0); // 已授权的权限个数，放在内部类里的变量，定义为原子类型
                 // 每次只处理权限集合中的一个
                 for (int i = 0; i < requestPers.length; i++) {
                     // 权限说明信息：网页登记的读、写存储用途都记在写存储权限下（见JSOpenAPI.checkPermissions）
@@ -592,21 +592,21 @@ public class WebMainActivity extends AppCompatActivity {
                     if(info!=null&&!XXPermissions.isGranted(this,per)) { // 该权限需要说明用途，并且还未获取授权
                         // 权限说明信息
                         AlertDialog.Builder tipDialogBuilder = new AlertDialog.Builder(this);
-                        View cancelView = getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);
-                        tipDialogBuilder.setView(cancelView);
+                        View noticeView = getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);
+                        tipDialogBuilder.setView(noticeView);
                         AlertDialog tipDialog = tipDialogBuilder.create(); // 每个权限各有一个说明窗口
                         // 返回键或点击窗口外取消时，通知WebView本次选择已取消
                         tipDialog.setOnCancelListener(dialog -> myFilePathCallback.onReceiveValue(null));
-                        TextView txt = cancelView.findViewById(R.id.notice_info);
+                        TextView txt = noticeView.findViewById(R.id.notice_info);
                         txt.setText(info);
                         // ok button
-                        cancelView.findViewById(R.id.confirm_button).setOnClickListener(firstView->{
+                        noticeView.findViewById(R.id.confirm_button).setOnClickListener(view->{
                             tipDialog.dismiss();
                             XXPermissions.with(this).permission(per).request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean all) {
-                                    permissionCanceled.getAndIncrement();
-                                    if (permissionCanceled.intValue() == requestPers.length) {
+                                    grantedCount.getAndIncrement();
+                                    if (grantedCount.intValue() == requestPers.length) {
                                         Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT,null);
                                         if(type==1){
                                             pickIntent.setType("image/*,video/*");
@@ -636,7 +636,7 @@ public class WebMainActivity extends AppCompatActivity {
                         });
                         tipDialog.show();
                     }else if(XXPermissions.isGranted(this,per)){ // 已授权的权限直接计入
-                        permissionCanceled.getAndIncrement();
+                        grantedCount.getAndIncrement();
                     }else{ // 网页没有登记用途说明，不申请权限，通知WebView本次选择已取消（只通知一次）
                         myFilePathCallback.onReceiveValue(null);
                         break;
@@ -734,12 +734,12 @@ public class WebMainActivity extends AppCompatActivity {
                     }
                     // 权限说明信息
                     AlertDialog.Builder tipDialogBuilder = new AlertDialog.Builder(this);
-                    View cancelView = getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);
-                    tipDialogBuilder.setView(cancelView);
-                    TextView txt = cancelView.findViewById(R.id.notice_info);
+                    View noticeView = getLayoutInflater().inflate(R.layout.dialog_notice_layout, null);
+                    tipDialogBuilder.setView(noticeView);
+                    TextView txt = noticeView.findViewById(R.id.notice_info);
                     txt.setText(info);
                     // ok button
-                    cancelView.findViewById(R.id.confirm_button).setOnClickListener(view->{
+                    noticeView.findViewById(R.id.confirm_button).setOnClickListener(view->{
                         alertDialog.dismiss();
                         alertDialog = null;
                         XXPermissions.with(this).permission(tgrPer).request(new OnPermissionCallback() {
