@@ -184,9 +184,9 @@ public class OrgTeacherListAdapter extends RecyclerView.Adapter<OrgTeacherListAd
                 if (response.isSuccessful()) {
                     String responseData = response.body().string();
                     XLogger.iTag("HTTP RESPONSE", responseData);
-                    DownloadURLResponse deleteResult = new Gson().fromJson(responseData, DownloadURLResponse.class);
+                    DownloadURLResponse urlResponse = new Gson().fromJson(responseData, DownloadURLResponse.class);
 
-                    if (deleteResult.isOk()) {
+                    if (urlResponse.isOk()) {
                         // Glide targets a view, so loading is posted back to the UI thread; a holder
                         // recycled meanwhile for another avatar is left to its own request.
                         activity.runOnUiThread(() -> {
@@ -194,7 +194,7 @@ public class OrgTeacherListAdapter extends RecyclerView.Adapter<OrgTeacherListAd
                             if (shown == RecyclerView.NO_POSITION || !avatar.equals(itemList.get(shown).getAvatar())) {
                                 return;
                             }
-                            String url = deleteResult.getMessage().getDownUrl() + "?fileId=" + avatar;
+                            String url = urlResponse.getMessage().getDownUrl() + "?fileId=" + avatar;
                             Glide.with(activity).load(url).into(holder.vTeacherHeaderPic);
                         });
                     }
@@ -240,11 +240,11 @@ public class OrgTeacherListAdapter extends RecyclerView.Adapter<OrgTeacherListAd
 
         public ViewHolder(View view) {
             super(view);
-            orgName = (TextView) view.findViewById(R.id.org_name);
+            orgName = view.findViewById(R.id.org_name);
 
-            teacherName = (TextView) view.findViewById(R.id.teacher_name);
-            teacherJob = (TextView) view.findViewById(R.id.teacher_job);
-            switchOrg = (TextView) view.findViewById(R.id.switch_org);
+            teacherName = view.findViewById(R.id.teacher_name);
+            teacherJob = view.findViewById(R.id.teacher_job);
+            switchOrg = view.findViewById(R.id.switch_org);
             vTeacherHeaderPic = view.findViewById(R.id.teacher_header_pic);
         }
     }
