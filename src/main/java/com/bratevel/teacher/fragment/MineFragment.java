@@ -144,18 +144,18 @@ public class MineFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        vTeacherName = (TextView) getView().findViewById(R.id.teacher_name);
-        vTeacherJob = (TextView) getView().findViewById(R.id.teacher_job);
-        vTeacherHeaderPic = (RadiusImageView) getView().findViewById(R.id.teacher_header_pic);
-        vTaskList = (TextView) getView().findViewById(R.id.task_list);
-        vIntegral = (TextView) getView().findViewById(R.id.integral);
-        vScoreDesc = (TextView) getView().findViewById(R.id.jifen_desc);
-        vScoreAmount = (TextView) getView().findViewById(R.id.jifen_amount);
-        vScoreExpNotice = (TextView) getView().findViewById(R.id.score_exp_notice);
-        vTeachClassNum = (TextView) getView().findViewById(R.id.teach_class_num);
-        vTeachClass = (TextView) getView().findViewById(R.id.teach_class);
-        vCloudDiskState = (TextView) getView().findViewById(R.id.cloud_disk_state);
-        vVipStatus = (TextView) getView().findViewById(R.id.vip_stauts);
+        vTeacherName = getView().findViewById(R.id.teacher_name);
+        vTeacherJob = getView().findViewById(R.id.teacher_job);
+        vTeacherHeaderPic = getView().findViewById(R.id.teacher_header_pic);
+        vTaskList = getView().findViewById(R.id.task_list);
+        vIntegral = getView().findViewById(R.id.integral);
+        vScoreDesc = getView().findViewById(R.id.jifen_desc);
+        vScoreAmount = getView().findViewById(R.id.jifen_amount);
+        vScoreExpNotice = getView().findViewById(R.id.score_exp_notice);
+        vTeachClassNum = getView().findViewById(R.id.teach_class_num);
+        vTeachClass = getView().findViewById(R.id.teach_class);
+        vCloudDiskState = getView().findViewById(R.id.cloud_disk_state);
+        vVipStatus = getView().findViewById(R.id.vip_stauts);
         // 设置老师头像点击更改事件
         vTeacherHeaderPic.setOnClickListener(v -> {
             PictureSelector.create(MineFragment.this.getActivity())
@@ -216,7 +216,7 @@ public class MineFragment extends Fragment {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                                     LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
                                     View dialogView = inflater.inflate(R.layout.dialog_notice_layout, null);
-                                    TextView info = (TextView) dialogView.findViewById(R.id.notice_info);
+                                    TextView info = dialogView.findViewById(R.id.notice_info);
                                     info.setText(noticeText);
                                     builder.setView(dialogView);
 

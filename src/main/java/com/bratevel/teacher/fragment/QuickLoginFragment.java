@@ -1,6 +1,5 @@
 package com.bratevel.teacher.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -281,7 +280,7 @@ public class QuickLoginFragment extends Fragment {
                             // 移除登录界面
                             MApplication.getActivityOpened().remove(CheckLoginCodeActivity.class.getName());
                             // 关闭启动界面
-                            ((Activity) MApplication.getActivityOpened().get(StartupActivity.class.getName())).finish();
+                            MApplication.getActivityOpened().get(StartupActivity.class.getName()).finish();
                         });
                     } else {
                         XUtil.runOnUiThread(() -> {

@@ -86,7 +86,7 @@ public class JSOpenAPI {
             G5SDK.logout();
             activity.finish();
             if (!(activity instanceof MainActivity)) {
-                Activity parent = (Activity) MApplication.getActivityOpened().get(MainActivity.class.getName());
+                Activity parent = MApplication.getActivityOpened().get(MainActivity.class.getName());
                 parent.finish();
             }
             MApplication.isLogout = true;

@@ -212,7 +212,7 @@ public class PermissionsUtils {
         new MaterialDialog.Builder(context)
                 .content(content)
                 .positiveText("设置")
-                .onPositive((MaterialDialog.SingleButtonCallback) (dialog, which) -> {
+                .onPositive((dialog, which) -> {
                     Uri packageURI = Uri.parse("package:" + mPackName);
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     context.startActivity(intent);
