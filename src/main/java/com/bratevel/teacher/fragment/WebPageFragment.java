@@ -31,6 +31,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.bratevel.teacher.MApplication;
@@ -756,13 +757,12 @@ public class WebPageFragment extends Fragment {
                     });
         } else { // 选图
             XLogger.i("图库选择图片...........");
-            // Single mode allows one image, while multiple mode allows up to 100 with selection
-            // mode 2.
+            // Single mode allows one image, while multiple mode allows up to 100.
             int selectNum = 1;
-            int selectMode = 1; // 单选
+            int selectMode = SelectModeConfig.SINGLE; // 单选
             if (isMultiple) {
                 selectNum = 100;
-                selectMode = 2; // 多选
+                selectMode = SelectModeConfig.MULTIPLE; // 多选
             }
             PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofImage())

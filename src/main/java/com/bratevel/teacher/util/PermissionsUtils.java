@@ -103,9 +103,8 @@ public class PermissionsUtils {
         if (mRequestCode == requestCode) {
             boolean hasPermissionDismiss = false;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED; one denial is enough to fail the whole
-                // set.
-                if (grantResults[i] == -1) {
+                // One denial is enough to fail the whole set.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
