@@ -107,18 +107,18 @@ public class MineFragment extends Fragment {
             }
         }
     });
-    private String mChildUserId;
+    private String mUserId;
     AlertDialog alertDialog;
 
     /**
      * Arguments go through the Bundle so they survive the fragment being recreated. Either value
      * may be null.
      */
-    public static MineFragment newInstance(String orgId, String childUserId) {
+    public static MineFragment newInstance(String orgId, String userId) {
         MineFragment fragment = new MineFragment();
         Bundle args = new Bundle();
         args.putString(ARG_ORG_ID, orgId);
-        args.putString(ARG_CHILD_USER_ID, childUserId);
+        args.putString(ARG_CHILD_USER_ID, userId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -126,11 +126,11 @@ public class MineFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, mOrgId and mChildUserId stay null. The requests below read the org
+        // Without arguments, mOrgId and mUserId stay null. The requests below read the org
         // from the default user, not from these fields.
         if (getArguments() != null) {
             mOrgId = getArguments().getString(ARG_ORG_ID);
-            mChildUserId = getArguments().getString(ARG_CHILD_USER_ID);
+            mUserId = getArguments().getString(ARG_CHILD_USER_ID);
         }
     }
 
@@ -650,8 +650,8 @@ getView().findViewById(R.id.vip_container).setOnClickListener(v->
     private void queryTeachClassNum() {
         String orgId = MApplication.getDefaultUser().getOrgId();
         MApplication.getThreadPoolExecutor().execute(() -> {
-            String queryUserAppInfo = "https://api.example:9092/teacher/user/queryCurTeacherClassNum?orgId=" + orgId;
-            Request request = new Request.Builder().url(queryUserAppInfo).addHeader("token", MApplication.getLocalToken().getMessage().getToken()).get().build();
+            String queryTeachClassNumUrl = "https://api.example:9092/teacher/user/queryCurTeacherClassNum?orgId=" + orgId;
+            Request request = new Request.Builder().url(queryTeachClassNumUrl).addHeader("token", MApplication.getLocalToken().getMessage().getToken()).get().build();
             try (Response response = ApiManager.getOkHttpClient().newCall(request).execute()) {
                 XLogger.e("" + response);
                 if (response.isSuccessful()) {

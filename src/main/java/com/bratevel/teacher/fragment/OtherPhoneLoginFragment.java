@@ -65,15 +65,15 @@ public class OtherPhoneLoginFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param canQuickLogin whether the switch to one-click login is shown.
      * @param param2 Parameter 2.
      * @return A new instance of fragment OtherPhoneLoginFragment.
      */
-    public static OtherPhoneLoginFragment newInstance(Boolean param1, String param2) {
-        // A null param1 throws NullPointerException when it is unboxed for putBoolean.
+    public static OtherPhoneLoginFragment newInstance(Boolean canQuickLogin, String param2) {
+        // A null canQuickLogin throws NullPointerException when it is unboxed for putBoolean.
         OtherPhoneLoginFragment fragment = new OtherPhoneLoginFragment();
         Bundle args = new Bundle();
-        args.putBoolean(ARG_CAN_QUICK_LOGIN, param1);
+        args.putBoolean(ARG_CAN_QUICK_LOGIN, canQuickLogin);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

@@ -154,7 +154,7 @@ public class JSOpenAPI {
      * G5开通页面
      */
     @JavascriptInterface
-    public void showVipPage(String userInfoKey, String valueWithDefaultValue) {
+    public void showVipPage(String portrait, String defaultName) {
         MApplication.getThreadPoolExecutor().execute(() -> {
             String url = "https://school-api.example:9092/teacher/user/isG5Vip";
             Request request = new Request.Builder()
@@ -173,12 +173,12 @@ public class JSOpenAPI {
                         if (userVipResponse.isOk()) {
                             if (userVipResponse.getMessage().getMemberName() != null) {
                                 activity.runOnUiThread(() -> {
-                                    G5SDK.setUserInfo(userInfoKey, userVipResponse.getMessage().getMemberName());
+                                    G5SDK.setUserInfo(portrait, userVipResponse.getMessage().getMemberName());
                                     G5SchemeHelper.launchSubscribeVip(activity);
                                 });
                             } else {
                                 activity.runOnUiThread(() -> {
-                                    G5SDK.setUserInfo(userInfoKey, valueWithDefaultValue);
+                                    G5SDK.setUserInfo(portrait, defaultName);
                                     G5SchemeHelper.launchSubscribeVip(activity);
                                 });
                             }
@@ -235,23 +235,23 @@ public class JSOpenAPI {
         activity.runOnUiThread(() -> {
             webView.evaluateJavascript(getWebViewCurrentUserName(), value -> XLogger.iTag("缓存中是否还有信息", value));
         });
-        String credentials = "0";
+        String isOk = "0";
         if ("0".equals(message.getMediaType())) {
             //分享链接
             boolean resutl = new WXShare(activity).sendWebPageMessage(message);
             if (resutl) {
-                credentials = "1";
+                isOk = "1";
             }
         } else if ("1".equals(message.getMediaType())) {
             //分享视频
             boolean resutl = new WXShare(activity).sendVideoMessage(message);
             if (resutl) {
-                credentials = "1";
+                isOk = "1";
             }
         }
         if (message.getNeedCallback() != null && message.getNeedCallback().equals("1")) {
             Map<String, String> resultMap = new LinkedHashMap<>();
-            resultMap.put("isOK", credentials);
+            resultMap.put("isOK", isOk);
             resultMap.put("cabinetId", String.valueOf(message.getCabinetId()));
             String shareResult = gson.toJson(resultMap);
             activity.runOnUiThread(() -> webView.evaluateJavascript("javascript:shareResult(" + gson.toJson(shareResult) + ")", value -> XLogger.iTag("缓存中是否还有信息", value)));
@@ -296,9 +296,9 @@ public class JSOpenAPI {
             // 跳转到权限设置界面dialog
             PermissionsUtils.getInstance().showPermissionsSettingMaterDialog(activity, downfileNeedPermission);
         } else {
-            boolean blocking = XXPermissions.isGranted(activity, downfileNeedPermission);
+            boolean granted = XXPermissions.isGranted(activity, downfileNeedPermission);
             // 尚未授权时申请权限，有用途说明则先弹窗说明
-            if (!blocking) {
+            if (!granted) {
                 String purpose = null;
                 List<RequestPermission> permissionOnRequest = MApplication.getPermissionOnRequest();
                 for (int i = 0; i < permissionOnRequest.size(); i++) {
