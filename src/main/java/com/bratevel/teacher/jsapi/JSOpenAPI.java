@@ -238,14 +238,12 @@ public class JSOpenAPI {
         String isOk = "0";
         if ("0".equals(message.getMediaType())) {
             //分享链接
-            boolean resutl = new WXShare(activity).sendWebPageMessage(message);
-            if (resutl) {
+            if (new WXShare(activity).sendWebPageMessage(message)) {
                 isOk = "1";
             }
         } else if ("1".equals(message.getMediaType())) {
             //分享视频
-            boolean resutl = new WXShare(activity).sendVideoMessage(message);
-            if (resutl) {
+            if (new WXShare(activity).sendVideoMessage(message)) {
                 isOk = "1";
             }
         }

@@ -14,8 +14,7 @@ public class HeaderPictureUtil {
      * The id goes into the fileId query parameter exactly as given. context is not used.
      */
     public String getImageUrl(String userId) {
-        String url = "https://images.example:9095?fileId=" + userId;
-        return url;
+        return "https://images.example:9095?fileId=" + userId;
     }
 
 }

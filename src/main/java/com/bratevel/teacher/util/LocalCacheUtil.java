@@ -135,8 +135,7 @@ public class LocalCacheUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.DATE, days); //按天数增减日期.整数往后推,负数往前移动
-        date = calendar.getTime();
-        return date;
+        return calendar.getTime();
     }
 
     /**
@@ -169,8 +168,7 @@ public class LocalCacheUtil {
                 // The date pattern must match the one used when this JSON was produced, or date
                 // fields fail to parse.
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                LoginContext loginContext = gson.fromJson(content, LoginContext.class);
-                return loginContext;
+                return gson.fromJson(content, LoginContext.class);
             }
         }
         return null;
@@ -199,8 +197,7 @@ public class LocalCacheUtil {
             String content = FileIOUtils.readFile2String(cacheFileName);
             XLogger.iTag("缓存的TOKEN", content);
             Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-            TokenResponse token = gson.fromJson(content, TokenResponse.class);
-            return token;
+            return gson.fromJson(content, TokenResponse.class);
         }
         return null;
     }
