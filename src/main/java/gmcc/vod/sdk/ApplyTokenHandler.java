@@ -57,16 +57,16 @@ public class ApplyTokenHandler extends AbstractPageHandler {
         HashMap queryMap = new HashMap();
         queryMap.put("appid", tokenParams.appId);
         queryMap.put("requesturl", this.webView.getUrl());
-        requests.add(ApiClient.getInstance().getAppToken(ParamsEncoder.encode(queryMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((it) -> {
-            if (it.retObj != null && !TextUtils.isEmpty((CharSequence)it.retObj) && this.isOriginSet()) {
-                tokenParams.token = (String)it.retObj;
-                saveAppIdToken(tokenParams.appId, (String)it.retObj);
-                this.sendResult(success((Object)tokenParams));
+        requests.add(ApiClient.getInstance().getAppToken(ParamsEncoder.encode(queryMap)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((entity) -> {
+            if (entity.retObj != null && !TextUtils.isEmpty(entity.retObj) && this.isOriginSet()) {
+                tokenParams.token = entity.retObj;
+                saveAppIdToken(tokenParams.appId, entity.retObj);
+                this.sendResult(success(tokenParams));
             } else {
                 this.sendResult(error(ErrorCode.UNKNOWN_ERROR_CODE, ErrorCode.UNKNOWN_ERROR_MESSAGE));
             }
 
-        }, (it) -> {
+        }, (throwable) -> {
             this.sendResult(error(ErrorCode.UNKNOWN_ERROR_CODE, ErrorCode.UNKNOWN_ERROR_MESSAGE));
         }));
     }

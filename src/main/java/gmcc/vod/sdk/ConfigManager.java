@@ -46,15 +46,15 @@ public class ConfigManager {
         ApiClient.getInstance().getInterfaceConfig(ParamsEncoder.encode(new HashMap<String, Object>()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(it -> {
-                    if (it.retObj != null) {
-                        JsBridgeRegistry.loadConfigs(it.retObj);
+                .subscribe(entity -> {
+                    if (entity.retObj != null) {
+                        JsBridgeRegistry.loadConfigs(entity.retObj);
                     }
                     if (then != null) {
                         then.run();
                     }
-                }, it -> {
-                    LogUtils.log("[ConfigManager]:" + "接口授权配置获取失败 " + it);
+                }, throwable -> {
+                    LogUtils.log("[ConfigManager]:" + "接口授权配置获取失败 " + throwable);
                     if (then != null) {
                         then.run();
                     }

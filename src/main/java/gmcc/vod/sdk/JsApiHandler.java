@@ -49,7 +49,7 @@ public abstract class JsApiHandler implements JsBridge {
 
     private void handleRequest(String json, ResponseCallback responseCallback) {
         this.callback = responseCallback;
-        TokenParams params = (TokenParams)gson.fromJson(json, TokenParams.class);
+        TokenParams params = gson.fromJson(json, TokenParams.class);
         String appId = params.appId;
         if (appId == null) {
             appId = this.findAppIdByToken(params.token);
@@ -117,11 +117,11 @@ public abstract class JsApiHandler implements JsBridge {
     }
 
     private void recordCall(String actionName) {
-        List<CallRecord> records = (List)tokenHistory.get(actionName);
+        List<CallRecord> records = tokenHistory.get(actionName);
         if (records == null) {
             records = new ArrayList();
         }
-        ((List)records).add(new CallRecord(this.getActionName(), System.currentTimeMillis()));
+        records.add(new CallRecord(this.getActionName(), System.currentTimeMillis()));
         tokenHistory.put(actionName, (ArrayList)records);
     }
 
