@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class JsApiHandler implements JsBridge {
     // 按appId记录的接口调用时间
-    private static HashMap<String, ArrayList<CallRecord>> tokenHistory = new HashMap();
+    private static HashMap<String, ArrayList<CallRecord>> callHistory = new HashMap();
     private static HashMap<String, String> pendingTokens = new HashMap();
     private static HashMap<String, String> savedTokens = new HashMap();
     protected WebView webView;
@@ -77,10 +77,10 @@ public abstract class JsApiHandler implements JsBridge {
 
     // 统计最近1分钟内的调用次数，超过单接口或总次数上限即限流
     protected boolean isRateLimited(String appId) {
-        if (!tokenHistory.containsKey(appId)) {
+        if (!callHistory.containsKey(appId)) {
             return false;
         } else {
-            List<CallRecord> records = tokenHistory.get(appId);
+            List<CallRecord> records = callHistory.get(appId);
             long since = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1L);
             int index = records.size() - 1;
 
@@ -116,13 +116,13 @@ public abstract class JsApiHandler implements JsBridge {
         }
     }
 
-    private void recordCall(String actionName) {
-        List<CallRecord> records = tokenHistory.get(actionName);
+    private void recordCall(String appId) {
+        List<CallRecord> records = callHistory.get(appId);
         if (records == null) {
             records = new ArrayList();
         }
         records.add(new CallRecord(this.getActionName(), System.currentTimeMillis()));
-        tokenHistory.put(actionName, (ArrayList)records);
+        callHistory.put(appId, (ArrayList)records);
     }
 
     public void onUrlChanged(String url) {

@@ -115,7 +115,7 @@ public class JsBridgeRegistry {
      */
     public JsBridgeRegistry registerHandlers(BridgeWebView webView) {
         // 用于方法id查重
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> usedIds = new ArrayList<>();
         for (Class<?> handlerCls : handlerClasses) {
             JsApiHandler handler = null;
             try {
@@ -127,10 +127,10 @@ public class JsBridgeRegistry {
             }
             // Handler ids must be unique. A duplicate throws here, after the earlier handlers are
             // already registered on the web view.
-            if (arrayList.contains(handler.getId())) {
+            if (usedIds.contains(handler.getId())) {
                 throw new IllegalArgumentException("方法id重复");
             }
-            arrayList.add(handler.getId());
+            usedIds.add(handler.getId());
             handlers.add(handler);
             // Dependencies are read at this moment, so setInterceptor must be called before
             // registerHandlers to reach HideShareHandler.
