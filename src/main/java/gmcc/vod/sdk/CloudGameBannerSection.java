@@ -33,7 +33,7 @@ public class CloudGameBannerSection extends BaseItemHolder {
         // When the cached game list is null or empty, the whole section root is hidden and none of
         // the bar, banner or grid is bound.
         HomeGameEntity homeGameEntity = HomeGameCache.get();
-        LinearLayout rootGroup = (LinearLayout) holder.getView(R.id.home_item_root_group);
+        LinearLayout rootGroup = holder.getView(R.id.home_item_root_group);
         if (homeGameEntity == null || homeGameEntity.retObj == null || homeGameEntity.retObj.size() == 0) {
             rootGroup.setVisibility(View.GONE);
             return;
@@ -49,8 +49,8 @@ public class CloudGameBannerSection extends BaseItemHolder {
         initGrid(fragment, holder);
     }
 
-    private List<HomeGameEntity.RetObjBean> sortedGames;
-    private List<HomeGameEntity.RetObjBean> featuredGames;
+    private List<HomeGameEntity.RetObjBean> bannerGames;
+    private List<HomeGameEntity.RetObjBean> gridGames;
 
     /**
      * Games whose position is "1" go to the banner and "2" to the grid; any other or null position
@@ -58,22 +58,22 @@ public class CloudGameBannerSection extends BaseItemHolder {
      */
     private void splitGamesByPosition(List<HomeGameEntity.RetObjBean> allGames) {
 
-        sortedGames = new ArrayList<>();
-        featuredGames = new ArrayList<>();
+        bannerGames = new ArrayList<>();
+        gridGames = new ArrayList<>();
 
         for (HomeGameEntity.RetObjBean obj: allGames) {
             if ("1".equals(obj.position)) {
-                sortedGames.add(obj);
+                bannerGames.add(obj);
             } else if ("2".equals(obj.position)) {
-                featuredGames.add(obj);
+                gridGames.add(obj);
             }
         }
 
         // Banner games are shown in the reverse of their order in the response.
-        Collections.reverse(sortedGames);
+        Collections.reverse(bannerGames);
         // Grid games are ordered by ascending weight; if either weight throws
         // NumberFormatException, the pair counts as equal.
-        Collections.sort(featuredGames, (gameA, gameB)-> {
+        Collections.sort(gridGames, (gameA, gameB)-> {
             try {
                 return NumberParser.toInt(gameA.weight) - NumberParser.toInt(gameB.weight);
             } catch (NumberFormatException e) {
@@ -84,26 +84,26 @@ public class CloudGameBannerSection extends BaseItemHolder {
 
     private void initBanner(Fragment fragment, BaseViewHolder holder) {
 
-        DiscreteScrollView bannerView = (DiscreteScrollView) holder.getView(R.id.home_item_cloud_game_banner);
+        DiscreteScrollView bannerView = holder.getView(R.id.home_item_cloud_game_banner);
         bannerView.setSlideOnFling(false);
         bannerView.setItemTransformer(new BannerItemTransformer.TransformerBuilder().setScale(0.8f).build());
         bannerView.setOverScrollEnabled(true);
         bannerView.setSlideOnFlingThreshold(1000);
 
-        BannerPagerAdapter adapter = new BannerPagerAdapter(fragment, sortedGames);
+        BannerPagerAdapter adapter = new BannerPagerAdapter(fragment, bannerGames);
         adapter.setItemHolder(this);
 
         bannerView.setAdapter(InfiniteAdapterFactory.wrap(adapter));
         // Starts on the middle game, e.g. 5 games scroll to index 2, so there are neighbours on
         // both sides.
-        bannerView.scrollToPosition(sortedGames.size() / 2);
+        bannerView.scrollToPosition(bannerGames.size() / 2);
     }
 
     private void initGrid(Fragment fragment, BaseViewHolder holder) {
 
-        CustomGridViewWidget gridGameView = (CustomGridViewWidget) holder.getView(R.id.home_item_cloud_game_grid);
+        CustomGridViewWidget gridGameView = holder.getView(R.id.home_item_cloud_game_grid);
 
-        GridGameAdapter adapter = new GridGameAdapter(fragment, featuredGames);
+        GridGameAdapter adapter = new GridGameAdapter(fragment, gridGames);
 
         gridGameView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class CloudGameBannerSection extends BaseItemHolder {
 
     private void bindVideoBar(Fragment fragment, BaseViewHolder holder, PHMEntity.GroupsBean data) {
 
-        RelativeLayout barView = (RelativeLayout) holder.getView(R.id.home_item_cloud_game_bar_group);
+        RelativeLayout barView = holder.getView(R.id.home_item_cloud_game_bar_group);
 
         // The title is the first name entry, or empty when there are none.
         String title = (data.name != null && data.name.size() > 0) ? data.name.get(0).value : "";
