@@ -47,7 +47,7 @@ public class BannerItemHolder extends BaseItemHolder {
         }
         banner.setAutoPlay(true)
                 .setBannerStyle(6) //设置轮播样式
-                .setIndicatorGravity(7)//设置指示器位置
+                .setIndicatorGravity(Banner.RIGHT)//设置指示器位置
                 .setBannerAnimation(Transformer.Default) //设置轮播图片间的动画效果
                 .setDelayTime(5000)  //设置轮播时间
                 .setLoop(true)  //设置是否循环播放
@@ -55,11 +55,11 @@ public class BannerItemHolder extends BaseItemHolder {
                 .setPages(elements, bannerAdapter)//传入数据与适配器
                 .start();
 
-        banner.setOnBannerClickListener((v, pos) -> {
-            // The helper receives this banner's list before handleClick. pos indexes elements.
+        banner.setOnBannerClickListener((datas, position) -> {
+            // The helper receives this banner's list before handleClick. position indexes elements.
             ElementDataHelper.getInstance().setElements(elements);
-            String url = buildItemReportUrl(pos, elements.get(pos));
-            ElementDataHelper.getInstance().handleClick(fragment, elements.get(pos), url, pageInfo.name);
+            String url = buildItemReportUrl(position, elements.get(position));
+            ElementDataHelper.getInstance().handleClick(fragment, elements.get(position), url, pageInfo.name);
         });
         //设置背景颜色
         applyBackgroundColor(holder, group);

@@ -47,7 +47,7 @@ public class BannerSection extends VipItemHolder {
         // Autoplays in a loop, changing page every 5000 ms.
         banner.setAutoPlay(true)
                 .setBannerStyle(6)
-                .setIndicatorGravity(7)
+                .setIndicatorGravity(Banner.RIGHT)
                 .setBannerAnimation(Transformer.Default)
                 .setDelayTime(5000)
                 .setLoop(true)
@@ -55,7 +55,7 @@ public class BannerSection extends VipItemHolder {
                 .start();
         // The click position is used as an index into vipData.items, the same list given to
         // setPages.
-        banner.setOnBannerClickListener((_pages, position) -> {
+        banner.setOnBannerClickListener((datas, position) -> {
             handleVipClick(vipData.items.get(position));
         });
     }
