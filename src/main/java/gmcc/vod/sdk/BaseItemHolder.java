@@ -93,8 +93,8 @@ public class BaseItemHolder implements StateListener {
     public String buildItemReportUrl(int position, PHMEntity.NavsBean.PageListBean.ElementsBean element) {
         // The URL is built with pageName, then passed to reportItemClick before it is returned. In
         // the base class reportItemClick only logs.
-        ReportInfo reportParams = new ReportInfo(pageId, pageInfo, storeyInfo, ElementDataHelper.getInstance().createClickEvent(position, element));
-        String url = ReportUtils.buildUrlWithPage(reportParams, pageName);
+        ReportInfo reportInfo = new ReportInfo(pageId, pageInfo, storeyInfo, ElementDataHelper.getInstance().createClickEvent(position, element));
+        String url = ReportUtils.buildUrlWithPage(reportInfo, pageName);
         reportItemClick(url, element);
         return url;
 
@@ -104,15 +104,15 @@ public class BaseItemHolder implements StateListener {
      * Unlike buildItemReportUrl, this neither adds pageName nor calls reportItemClick.
      */
     public String buildReportUrl(GameClickEvent event) {
-        ReportInfo reportParams = new ReportInfo(pageId, pageInfo, storeyInfo, event);
-        return ReportUtils.buildUrl(reportParams);
+        ReportInfo reportInfo = new ReportInfo(pageId, pageInfo, storeyInfo, event);
+        return ReportUtils.buildUrl(reportInfo);
     }
 
-    public ReportInfo createReportParams(GameClickEvent event) {
+    public ReportInfo createReportInfo(GameClickEvent event) {
         return new ReportInfo(pageId, pageInfo, storeyInfo, event);
     }
 
-    public void addItemDecoration(RecyclerView recyclerView, HashMap<String, Integer> pos, String isUse) {
+    public void addItemDecoration(RecyclerView recyclerView, HashMap<String, Integer> space, String isUse) {
         // A null or empty isUse counts as "0", which means the default spacing. Any other value
         // selects GroupItemDecoration.
         if (TextUtils.isEmpty(isUse)) {
@@ -121,16 +121,16 @@ public class BaseItemHolder implements StateListener {
 
         if (isUse.equals("0")) {
             //原间距
-            addDefaultDecoration(recyclerView, pos);
+            addDefaultDecoration(recyclerView, space);
         } else if (recyclerView.getItemDecorationCount() == 0) {
-            GroupItemDecoration itemDecoration = new GroupItemDecoration(pos);
+            GroupItemDecoration itemDecoration = new GroupItemDecoration(space);
             recyclerView.addItemDecoration(itemDecoration);
         }
     }
 
-    public void addDefaultDecoration(RecyclerView recyclerView, HashMap<String, Integer> pos) {
+    public void addDefaultDecoration(RecyclerView recyclerView, HashMap<String, Integer> space) {
         if (recyclerView.getItemDecorationCount() == 0) {
-            DefaultItemDecoration itemDecoration = new DefaultItemDecoration(pos);
+            DefaultItemDecoration itemDecoration = new DefaultItemDecoration(space);
             recyclerView.addItemDecoration(itemDecoration);
         }
     }
@@ -138,17 +138,17 @@ public class BaseItemHolder implements StateListener {
     /**
      * layoutParams关键词是单词 <margin> 的就是一个子元素与外部的间距，包含上下左右
      */
-    public void setItemMargins(int pos, boolean isUse, View view) {
+    public void setItemMargins(int itemType, boolean isUse, View view) {
         // With grouping off, only code 1035 gets margins, with top 0. The view's params must be
         // RecyclerView.LayoutParams or the cast fails.
         if (!isUse) {
-            applyItemMargins(pos, view);
+            applyItemMargins(itemType, view);
             return;
         }
 
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Codes not listed keep their current margins. Values are in dp, converted to px.
-        switch (pos) {
+        switch (itemType) {
             case 1035:
                 layoutParams.setMargins(ConvertUtils.dp2px(18), ConvertUtils.dp2px(12f),
                         ConvertUtils.dp2px(18), ConvertUtils.dp2px(9f));
@@ -178,9 +178,9 @@ public class BaseItemHolder implements StateListener {
     /**
      * 未启用分组间距时的外边距
      */
-    public void applyItemMargins(int pos, View view) {
+    public void applyItemMargins(int itemType, View view) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        switch (pos) {
+        switch (itemType) {
             case 1035:
                 layoutParams.setMargins(ConvertUtils.dp2px(18), 0,
                         ConvertUtils.dp2px(18), ConvertUtils.dp2px(9f));
