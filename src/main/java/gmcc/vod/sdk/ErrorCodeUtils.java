@@ -1,5 +1,7 @@
 package gmcc.vod.sdk;
 
+import java.net.HttpURLConnection;
+
 /**
  * 平台错误码判断
  */
@@ -8,6 +10,6 @@ public class ErrorCodeUtils {
      * 登录失效：平台拒绝当前会话(HTTP 401)或回复用户未登录
      */
     public static boolean isLoginInvalid(int code) {
-        return code == 401 || code == ErrorCode.NOT_LOGGED_IN_CODE;
+        return code == HttpURLConnection.HTTP_UNAUTHORIZED || code == ErrorCode.NOT_LOGGED_IN_CODE;
     }
 }
