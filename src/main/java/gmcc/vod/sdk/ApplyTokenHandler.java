@@ -49,7 +49,7 @@ public class ApplyTokenHandler extends AbstractPageHandler {
             return;
         }
         TokenParams tokenParams = new TokenParams();
-        tokenParams.appId = event.token;
+        tokenParams.appId = event.appId;
         this.requestAppToken(tokenParams);
     }
 

@@ -1,9 +1,9 @@
 package gmcc.vod.sdk;
 
 public class H5TokenEvent {
-    public String token;
+    public String appId;
 
-    public H5TokenEvent(String token) {
-        this.token = token;
+    public H5TokenEvent(String appId) {
+        this.appId = appId;
     }
 }
