@@ -103,7 +103,7 @@ public class VodUtils {
         }
         if (vod != null && !TextUtils.isEmpty(vod.cmsType)) {
             // This is an exact match against the fixed literal, with no trimming or case folding.
-            return vod.cmsType.equals("\u7efc\u827a");
+            return vod.cmsType.equals("综艺");
         }
         return false;
     }
