@@ -24,7 +24,7 @@ public class LaunchSchemeHandler extends JsApiHandler {
     @Override
     protected ResultEntity execute(String json) {
         if (this.launcher != null && this.getActivity() != null) {
-            LaunchParams launchParams = (LaunchParams)gson.fromJson(json, LaunchParams.class);
+            LaunchParams launchParams = gson.fromJson(json, LaunchParams.class);
             this.launcher.launch(this.getActivity(), launchParams.scheme);
         }
 

@@ -33,7 +33,7 @@ public class RequestLoginHandler extends AbstractPageHandler {
         } else if (this.getActivity() == null) {
             return error(ErrorCode.UNKNOWN_ERROR_CODE, ErrorCode.UNKNOWN_ERROR_MESSAGE);
         } else {
-            TokenParams tokenParams = (TokenParams)gson.fromJson(json, TokenParams.class);
+            TokenParams tokenParams = gson.fromJson(json, TokenParams.class);
             this.pendingAppId = this.findAppIdByToken(tokenParams.token);
             if (null != this.loginCallback) {
                 this.loginCallback.requestLogin(this.getActivity());

@@ -107,11 +107,11 @@ public class VerticalVipCard extends VipItemHolder {
                         // A null retObj, a detached fragment or a card since bound to another
                         // product leaves the card as it is. Errors are swallowed the same way.
                         if (entity.retObj != null && !fragment2.isDetached() && requestedId.equals(productId)) {
-                            ((VerticalVipInfo) entity.retObj).productId = productId;//加入商品id
+                            entity.retObj.productId = productId;//加入商品id
                             //显示数据
-                            showVipCard((VerticalVipInfo) entity.retObj);
+                            showVipCard(entity.retObj);
                             //记录缓存
-                            RecommendCache.save((VerticalVipInfo)entity.retObj);
+                            RecommendCache.save(entity.retObj);
                         }
                     }, error -> {
                     });
@@ -129,8 +129,8 @@ public class VerticalVipCard extends VipItemHolder {
         vipData2 = data;
         holder2.setText(R.id.vertical_vip_card_name, data.name);
 
-        ImageView cardHead = (ImageView) holder2.getView(R.id.vertical_vip_card_head);
-        ImageView cardLogo = (ImageView) holder2.getView(R.id.vertical_vip_card_logo);
+        ImageView cardHead = holder2.getView(R.id.vertical_vip_card_head);
+        ImageView cardLogo = holder2.getView(R.id.vertical_vip_card_logo);
         ImageLoader.loadWithPlaceholder(fragment2.getContext(), data.headUrl, cardHead, 0);
 
         // Only status 1 counts as opened. Any other value, including 0, gets the not-opened

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -54,11 +53,11 @@ public class VerticalVipFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_vertical_vip, null);
-        indicator = (MagicIndicator) view.findViewById(R.id.home_top_indicator);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        indicator = view.findViewById(R.id.home_top_indicator);
+        viewPager = view.findViewById(R.id.view_pager);
         toolbarView = view.findViewById(R.id.home_toolbar_cl);
-        errorView = (ErrorView) view.findViewById(R.id.fragment_home_error_view);
-        setStatusBarView((FrameLayout) view.findViewById(R.id.home_status_bar_fl));
+        errorView = view.findViewById(R.id.fragment_home_error_view);
+        setStatusBarView(view.findViewById(R.id.home_status_bar_fl));
         setupErrorView();
         initPresenter();
         // Registered here and unregistered in onDestroyView, so registration follows the view's
