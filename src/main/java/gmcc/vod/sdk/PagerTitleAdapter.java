@@ -62,7 +62,7 @@ public class PagerTitleAdapter extends CommonNavigatorAdapter {
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(Color.parseColor("#1B82EB"));
         indicator.setColors(colors);
-        indicator.setMode(2);
+        indicator.setMode(BitmapPagerIndicator.MODE_EXACTLY);
         indicator.setYOffset(ConvertUtils.dp2px(5));
         return indicator;
     }

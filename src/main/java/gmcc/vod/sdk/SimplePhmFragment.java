@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -289,7 +290,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
             adapter.setGroups(groups, dataManager);
         } else {
             hideErrorView();
-            showToast("加载失败，请重试", 0);
+            showToast("加载失败，请重试", Toast.LENGTH_SHORT);
             LogUtils.log(new Object[]{"xyz PHM 页面数据为空:" + desktopId});
         }
     }
