@@ -35,9 +35,9 @@ public class PagerTitleAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IPagerTitleView getTitleView(Context context, final int i) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         WidthSizeTitleView titleView = new WidthSizeTitleView(context);
-        titleView.setText(titles.get(i));
+        titleView.setText(titles.get(index));
         // Both sizes are equal, so a selected tab differs only by its bold typeface and black
         // instead of grey colour.
         titleView.setSelectedTextSize(16);
@@ -50,7 +50,7 @@ public class PagerTitleAdapter extends CommonNavigatorAdapter {
         // Reports the tab's position and does nothing while no listener is set.
         titleView.setOnClickListener(v -> {
             if(listener != null){
-                listener.onTitleClick(i);
+                listener.onTitleClick(index);
             }
         });
         return titleView;

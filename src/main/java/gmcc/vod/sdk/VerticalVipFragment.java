@@ -144,7 +144,7 @@ public class VerticalVipFragment extends BaseFragment
     }
 
     @Override
-    public void showLoading() {
+    public void showError() {
         errorView.showError();
     }
 

@@ -26,14 +26,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VerticalVipFragment2 extends PhmFragment {
 
-    public static VerticalVipFragment2 newInstance(ProductInfo productInfo, int pagerIndex, String productName) {
+    public static VerticalVipFragment2 newInstance(ProductInfo productInfo, int pagerIndex, String menuFlag) {
         VerticalVipFragment2 myFragment = new VerticalVipFragment2();
 
         Bundle bundle = new Bundle();
         bundle.putString("fragment_name_flag", productInfo.name);
         bundle.putString("fragment_id_flag", productInfo.id);
         bundle.putInt("fragment_index_flag", pagerIndex);
-        bundle.putString("fragment_menu_flag", productName);
+        bundle.putString("fragment_menu_flag", menuFlag);
         bundle.putString("fragment_product_flag", new Gson().toJson(productInfo));
         myFragment.setArguments(bundle);
         myFragment.setProductInfo(productInfo);

@@ -29,7 +29,7 @@ public class VerticalVipPresenter {
                     } else {
                         view.showTabs(entity.retObj);
                     }
-                    // The view's showLoading shows its error state, whose retry loads again.
-                }, error -> view.showLoading());
+                    // The view's error state has a retry that loads again.
+                }, error -> view.showError());
     }
 }

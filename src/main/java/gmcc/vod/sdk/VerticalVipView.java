@@ -5,7 +5,7 @@ import java.util.List;
 public interface VerticalVipView {
     void showTabs(List<ProductInfo> tabs);
 
-    void showLoading();
+    void showError();
 
     void showEmpty();
 }
