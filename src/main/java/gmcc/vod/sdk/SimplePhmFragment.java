@@ -188,7 +188,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
         // The loading state is shown only while the list is still empty, so existing content stays
         // visible during a reload.
         if(adapter != null && adapter.getItemCount() == 0) {
-            showErrorView();
+            showLoading();
         }
     }
 
@@ -197,7 +197,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
         renderData(dataManager);
     }
 
-    public void hideErrorView() {
+    public void showError() {
         // Shows the error state of errorView; it is called when there is nothing to render.
         errorView.showError();
     }
@@ -246,7 +246,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
 
     }
 
-    private void showErrorView() {
+    private void showLoading() {
         errorView.showLoading();
     }
 
@@ -289,7 +289,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
             PHMDataManager.prepareGroups(groups);
             adapter.setGroups(groups, dataManager);
         } else {
-            hideErrorView();
+            showError();
             showToast("加载失败，请重试", Toast.LENGTH_SHORT);
             LogUtils.log(new Object[]{"xyz PHM 页面数据为空:" + desktopId});
         }
