@@ -31,7 +31,7 @@ public class VerticalVipCard extends VipItemHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private String productId;
-    private VerticalVipInfo vipData2;
+    private VerticalVipInfo vipInfo;
     private BaseViewHolder holder2;
     private String cacheKey;
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class VerticalVipCard extends VipItemHolder {
             // All four click targets share this listener, but only the open button acts. Taps on
             // the head, name and end date do nothing else.
             if (id == R.id.vertical_vip_card_open_vip) {
-                openVipProduct(v.getContext(), vipData2);
+                openVipProduct(v.getContext(), vipInfo);
             }
         }
     };
@@ -69,9 +69,9 @@ public class VerticalVipCard extends VipItemHolder {
         // A null id gives a key ending in "_null".
         cacheKey = getClass().getName()+"_"+productId;
         // This is null until the cache holds an entry or a response arrives.
-        vipData2 = (VerticalVipInfo) VipCache.get(cacheKey);
-        if (vipData2 != null) {
-            showVipCard(vipData2);
+        vipInfo = (VerticalVipInfo) VipCache.get(cacheKey);
+        if (vipInfo != null) {
+            showVipCard(vipInfo);
         }
 
         holder.setOnClickListener(R.id.vertical_vip_card_open_vip, clickListener);
@@ -126,7 +126,7 @@ public class VerticalVipCard extends VipItemHolder {
         }
         // The entry goes under the same key that bind reads, with a lifetime argument of 15.
         VipCache.put(cacheKey, data, 15);
-        vipData2 = data;
+        vipInfo = data;
         holder2.setText(R.id.vertical_vip_card_name, data.name);
 
         ImageView cardHead = holder2.getView(R.id.vertical_vip_card_head);
