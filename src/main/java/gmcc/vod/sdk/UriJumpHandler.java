@@ -38,23 +38,23 @@ public class UriJumpHandler {
             return;
         }
 
-        Uri uri2 = Uri.parse(uri);
+        Uri parsedUri = Uri.parse(uri);
 
         // Names are case sensitive, and a missing parameter comes back null. An opaque URI such as
         // "mailto:x" makes getQueryParameter throw.
-        String strType = uri2.getQueryParameter("type");
-        String strContentId = uri2.getQueryParameter("contentID");
-        String strSitcomNo = uri2.getQueryParameter("sitcomNO");
-        String strMediaId = uri2.getQueryParameter("mediaID");
-        String strName = uri2.getQueryParameter("name");
-        String strGameId = uri2.getQueryParameter("gameID");
-        String strHtmlUrl = uri2.getQueryParameter("htmlUrl");
-        String strActionUrl = uri2.getQueryParameter("actionUrl");
-        String strChannelId = uri2.getQueryParameter("channelID");
-        String strLiveUrl = uri2.getQueryParameter("liveUrl");
-        String strLiveId = uri2.getQueryParameter("liveID");
-        String strIsOrderVideo = uri2.getQueryParameter("isOrderVideo");
-        String strShowOrderNav = uri2.getQueryParameter("showOrderNav");
+        String strType = parsedUri.getQueryParameter("type");
+        String strContentId = parsedUri.getQueryParameter("contentID");
+        String strSitcomNo = parsedUri.getQueryParameter("sitcomNO");
+        String strMediaId = parsedUri.getQueryParameter("mediaID");
+        String strName = parsedUri.getQueryParameter("name");
+        String strGameId = parsedUri.getQueryParameter("gameID");
+        String strHtmlUrl = parsedUri.getQueryParameter("htmlUrl");
+        String strActionUrl = parsedUri.getQueryParameter("actionUrl");
+        String strChannelId = parsedUri.getQueryParameter("channelID");
+        String strLiveUrl = parsedUri.getQueryParameter("liveUrl");
+        String strLiveId = parsedUri.getQueryParameter("liveID");
+        String strIsOrderVideo = parsedUri.getQueryParameter("isOrderVideo");
+        String strShowOrderNav = parsedUri.getQueryParameter("showOrderNav");
 
         // A missing episode number or order flag becomes "0" before parsing. For example, no
         // sitcomNO gives episode 0.
