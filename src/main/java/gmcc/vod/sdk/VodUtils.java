@@ -979,9 +979,9 @@ public class VodUtils {
             return filtered;
 
         // Items are compared exactly, with no trimming. "A, B" excludes "A" and " B", not "B".
-        String[] packages = excludes.split(",");
+        String[] excludedCpIds = excludes.split(",");
         ArrayList<String> list = new ArrayList<>();
-        list.addAll(Arrays.asList(packages));
+        list.addAll(Arrays.asList(excludedCpIds));
 
         for (HuaweiRecomList.RecommendEntity recommendEntity : recommEntities) {
             if (!list.contains(recommendEntity.cpId)) {
