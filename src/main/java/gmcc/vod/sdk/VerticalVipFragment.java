@@ -127,8 +127,7 @@ public class VerticalVipFragment extends BaseFragment
         if (pendingId != null) {
             for (int i = 0; i < this.tabs.size(); i++) {
                 ProductInfo page = this.tabs.get(i);
-                String id = page.id;
-                if (id.equals(pendingId)) {
+                if (page.id.equals(pendingId)) {
                     viewPager.setCurrentItem(i);
                     break;
                 }
