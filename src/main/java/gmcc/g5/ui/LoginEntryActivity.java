@@ -65,7 +65,7 @@ public class LoginEntryActivity extends AppCompatActivity {
             onLoginFailEvent(null);
             return;
         }
-        startActivity((Intent) getIntent().getParcelableExtra(EXTRA_TARGET));
+        startActivity(getIntent().getParcelableExtra(EXTRA_TARGET));
         finish();
     }
 
