@@ -1488,7 +1488,7 @@ public class PHMEntity implements Parcelable {
              */
             public String getMoreText() {
                 if (TextUtils.isEmpty(MoreText)) {
-                    MoreText = "\u66f4\u591a\u7cbe\u5f69 >";
+                    MoreText = "更多精彩 >";
                 }
                 return MoreText;
             }
