@@ -203,8 +203,8 @@ public class PayListActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onMoreDataLoaded(List<MyPayRecordEntity> data, boolean hasMor) {
-        // A null or empty page ends paging just as a false hasMor does, and it also stops the
+    public void onMoreDataLoaded(List<MyPayRecordEntity> data, boolean hasMore) {
+        // A null or empty page ends paging just as a false hasMore does, and it also stops the
         // loading state here.
         if (ObjectUtils.isEmpty(data)) {
             adapter.loadMoreEnd(true);
@@ -214,7 +214,7 @@ public class PayListActivity extends BaseActivity implements SwipeRefreshLayout.
             return;
         }
         adapter.addData(data);
-        if (!hasMor) {
+        if (!hasMore) {
             adapter.loadMoreEnd(true);
             addNoMoreFooter();
         }
