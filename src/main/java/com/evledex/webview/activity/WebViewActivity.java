@@ -117,10 +117,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        webGroup = (FrameLayout) findViewById(R.id.fl_web_group);
-        titleBar = (BaseBar) findViewById(R.id.webview_base_bar);
-        errorView = (ErrorView) findViewById(R.id.webview_error_view);
-        fullPlayer = (FrameLayout) findViewById(R.id.webview_full_player);
+        webGroup = findViewById(R.id.fl_web_group);
+        titleBar = findViewById(R.id.webview_base_bar);
+        errorView = findViewById(R.id.webview_error_view);
+        fullPlayer = findViewById(R.id.webview_full_player);
         initData();
         initListeners();
     }
