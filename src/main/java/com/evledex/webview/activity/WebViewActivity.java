@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -303,7 +304,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception ignored) {
         }
         webView = new LollipopFixedWebView(this);
-        agentWeb = builder.setAgentWebParent(webGroup, new LinearLayout.LayoutParams(-1, -1))
+        agentWeb = builder.setAgentWebParent(webGroup, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebView(webView)
                 .setWebViewClient(new WebClient(new BridgeClient(webView)))
@@ -536,7 +537,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             fullPlayer.removeAllViews();
             FullScreenUtils.exitFullScreen(getWindow());
             if (ScreenUtils.isLandscape()) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
 
@@ -545,10 +546,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             super.onShowCustomView(view, callback);
             titleBar.setVisibility(View.GONE);
             fullPlayer.setVisibility(View.VISIBLE);
-            fullPlayer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            fullPlayer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             FullScreenUtils.enterFullScreen(getWindow());
             if (ScreenUtils.isPortrait()) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
     }
