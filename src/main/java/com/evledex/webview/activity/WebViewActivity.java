@@ -209,7 +209,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 && !url.contains("http://mobile-portal.example/html/policy/useragreement.html")) {
             configManager.prepare();
         }
-        loadUrl2(appendUdid(appendAuthToken(url)));
+        loadUrl(appendUdid(appendAuthToken(url)));
     }
 
     /**
@@ -239,7 +239,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onLoaded(String url) {
                 WebViewActivity.this.hideLoading();
-                WebViewActivity.this.loadUrl2(url);
+                WebViewActivity.this.loadUrl(url);
             }
         });
     }
@@ -346,7 +346,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     /**
      * 记录当前 URL 并触发 WebView 加载。
      */
-    private void loadUrl2(String url) {
+    private void loadUrl(String url) {
         String safeUrl = url == null ? null : url.replaceAll("(authToken=)[^&#]*", "$1***");
         LogUtils.log("[WebViewActivity]:" + "h5链接:" + safeUrl);
         LogUtils.logAll(new Object[]{"dev h5链接:" + safeUrl});
@@ -522,10 +522,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String titleHere) {
-            super.onReceivedTitle(view, titleHere);
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
             if (WebViewActivity.this.title.equals("返回")) {
-                updateTitle(titleHere);
+                updateTitle(title);
             }
         }
 
@@ -632,8 +632,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onPageStarted(WebView webView, String url, Bitmap facIcon) {
-            super.onPageStarted(webView, url, facIcon);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
             pageTracker.onPageStarted(url);
             if (url.contains("https://ringtone.example/vrbt/gd")) {
 
