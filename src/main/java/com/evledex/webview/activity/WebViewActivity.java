@@ -139,8 +139,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 检查网络连接状态。
      */
     private void checkNetwork() {
-        boolean connected = NetworkUtils.isConnected();
-        if (!connected) {
+        if (!NetworkUtils.isConnected()) {
             errorView.showError();
             runOnUiThread(() -> ToastUtils2.getInstance().showFailure("加载失败，请重试"));
         } else {
