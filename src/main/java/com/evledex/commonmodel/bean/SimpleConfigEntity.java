@@ -277,7 +277,6 @@ public class SimpleConfigEntity implements Parcelable {
      * fileUrl, images holds "a.png", urls holds "b", so the result is "a.png".
      */
     public static String getUrl(SimpleConfigEntity simpleConfigEntity) {
-        String url;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{simpleConfigEntity}, null, changeQuickRedirect, true, 1802, new Class[]{SimpleConfigEntity.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -286,24 +285,20 @@ public class SimpleConfigEntity implements Parcelable {
         // TextUtils.isEmpty treats null and "" alike, so entries with no address are skipped.
         for (SimpleConfigEntity.FilesBean filesBean : simpleConfigEntity.files) {
             if (!TextUtils.isEmpty(filesBean.fileUrl)) {
-                url = filesBean.fileUrl;
-                return url;
+                return filesBean.fileUrl;
             }
         }
         for (SimpleConfigEntity.ImagesBean imagesBean : simpleConfigEntity.images) {
             if (!TextUtils.isEmpty(imagesBean.imageUrl)) {
-                url = imagesBean.imageUrl;
-                return url;
+                return imagesBean.imageUrl;
             }
         }
         for (SimpleConfigEntity.UrlsBean urlsBean : simpleConfigEntity.urls) {
             if (!TextUtils.isEmpty(urlsBean.url)) {
-                url = urlsBean.url;
-                return url;
+                return urlsBean.url;
             }
         }
-        url = "";
-        return url;
+        return "";
     }
 
     /**
@@ -311,7 +306,6 @@ public class SimpleConfigEntity implements Parcelable {
      * getUrl for the same entity. urls must be non-null. Returns "" when every url is empty.
      */
     public static String getConfigUrl(SimpleConfigEntity simpleConfigEntity) {
-        String url;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{simpleConfigEntity}, null, changeQuickRedirect, true, 1803, new Class[]{SimpleConfigEntity.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -319,11 +313,9 @@ public class SimpleConfigEntity implements Parcelable {
 
         for (SimpleConfigEntity.UrlsBean urlsBean : simpleConfigEntity.urls) {
             if (!TextUtils.isEmpty(urlsBean.url)) {
-                url = urlsBean.url;
-                return url;
+                return urlsBean.url;
             }
         }
-        url = "";
-        return url;
+        return "";
     }
 }
