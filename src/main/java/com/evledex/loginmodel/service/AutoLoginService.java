@@ -55,7 +55,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
      */
     private long nextCallInterval=0;
     private IntervalTimer timer;
-    private HeartbeatManager heartOrLoginManager;
+    private HeartbeatManager heartbeatManager;
     private GuestLoginManager guestLoginManager = new GuestLoginManager();
     private UserLoginManager userLoginManager = new UserLoginManager();
 
@@ -148,7 +148,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
         // Must stay paired with unregister in onDestroy. The Subscribe methods receive nothing
         // without it.
         EventBus.getDefault().register(this);
-        heartOrLoginManager = new HeartbeatManager(this);
+        heartbeatManager = new HeartbeatManager(this);
     }
 
     @Override
@@ -179,8 +179,8 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
                 checkIfStartHeartbeat();
                 break;
             case 5:
-                if(heartOrLoginManager!=null){
-                    heartOrLoginManager.heartbeat();
+                if(heartbeatManager!=null){
+                    heartbeatManager.heartbeat();
                 }
                 break;
             case 2:
@@ -207,7 +207,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
             return;
         }
         LogUtils.log(Log.ERROR, "[AutoLoginService]   HeartbeatEvent ");
-        heartOrLoginManager.heartbeat();
+        heartbeatManager.heartbeat();
     }
 
     /**
@@ -400,10 +400,10 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
         }
         long lastHeartbeat =  LoginUtils.getLastHeartbeatTime();
         LogUtils.log( "[AutoLoginService] checkIfStartHeartbeat  lastHeartBeatTime: " + TimeUtils.millis2String(lastHeartbeat) + "  "+TimeUtils.millis2String(System.currentTimeMillis()));
-        long nowtimer = System.currentTimeMillis() - lastHeartbeat;
-        if (nowtimer > (nextCallInterval == 0 ? 10 * 60 * 1000 : nextCallInterval)) {
+        long sinceLastHeartbeat = System.currentTimeMillis() - lastHeartbeat;
+        if (sinceLastHeartbeat > (nextCallInterval == 0 ? 10 * 60 * 1000 : nextCallInterval)) {
             LogUtils.log( "[AutoLoginService] checkIfStartHeartbeat onlineHeartbeat 开始心跳");
-            heartOrLoginManager.heartbeat();
+            heartbeatManager.heartbeat();
             // 600000 / 1000 gives "600", so the next timer fires after 540000 ms and
             // nextCallInterval is overwritten with that value.
             scheduleHeartbeat(heartbeatInterval / 1000 + "");
