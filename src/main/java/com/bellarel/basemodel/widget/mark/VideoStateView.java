@@ -43,7 +43,7 @@ public final class VideoStateView extends LinearLayout {
 			return;
 		}
 		View rootView = View.inflate(context, R.layout.view_corner_state_layout, this);
-		stateText = (TextView) rootView.findViewById(R.id.view_corner_state_tv);
+		stateText = rootView.findViewById(R.id.view_corner_state_tv);
 	}
 
 	/**
