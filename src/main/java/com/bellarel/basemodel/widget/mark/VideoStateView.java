@@ -84,8 +84,7 @@ public final class VideoStateView extends LinearLayout {
 		}
 		// The font is loaded from assets on every type 2 call. createFromAsset throws if the file
 		// is missing.
-		Typeface typeFont = Typeface.createFromAsset(this.getContext().getAssets(), "fonts/LiveNumber_BebasNeue.otf");
-		stateText.setTypeface(typeFont);
+		stateText.setTypeface(Typeface.createFromAsset(this.getContext().getAssets(), "fonts/LiveNumber_BebasNeue.otf"));
 	}
 
 	public static ChangeQuickRedirect changeQuickRedirect;
