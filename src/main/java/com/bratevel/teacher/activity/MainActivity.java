@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 退出应用
      */
-    public void existApp() {
+    public void exitApp() {
         finish();
     }
 
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
                 && ((WebPageFragment) current).webView.canGoBack()) {
             ((WebPageFragment) current).webView.goBack();
         } else {
-            existApp();
+            exitApp();
         }
     }
 

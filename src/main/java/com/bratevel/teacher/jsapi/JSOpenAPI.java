@@ -140,7 +140,7 @@ public class JSOpenAPI {
                 webView.goBack();
             } else {
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).existApp();
+                    ((MainActivity) activity).exitApp();
                 } else {
                     activity.finish();
                 }
