@@ -24,7 +24,7 @@ public class PageState {
 
     @Override
     public int hashCode() {
-        return Objects.hash(new Object[]{this.pageIndex});
+        return Objects.hash(this.pageIndex);
     }
 
     public boolean isLastPage() {

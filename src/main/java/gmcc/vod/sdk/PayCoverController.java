@@ -46,7 +46,7 @@ public class PayCoverController {
                 return false;
             }
             int pos = player.getCurrentPosition();
-            LogUtils.log(new Object[]{"mTimerHandler pos=" + pos});
+            LogUtils.log("mTimerHandler pos=" + pos);
             // Milliseconds are floored to whole seconds. With 360 trial seconds, 359999 ms keeps
             // playing and 360000 ms pauses. Live playback never gets a trial and pauses on its
             // first tick.

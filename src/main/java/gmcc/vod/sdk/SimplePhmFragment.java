@@ -168,7 +168,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
     @Override
     public void onLoadFailed(int code, String msg) {
         presenter.reportError(new String[]{"SimplePhmFragment加载失败>>>桌面ID=" + desktopId});
-        LogUtils.log(new Object[]{"xyz 获取PHM数据：" + desktopId + "--" + msg});
+        LogUtils.log("xyz 获取PHM数据：" + desktopId + "--" + msg);
         errorCode = code;
         // An invalid login triggers a guest login and a logout; any other failure only sends a
         // heartbeat.
@@ -204,7 +204,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
 
     @Override
     public void setCacheContent(PHMDataManager dataManager) {
-        LogUtils.log(new Object[]{"SimplePhmFragment setCacheContent  " + desktopId});
+        LogUtils.log("SimplePhmFragment setCacheContent  " + desktopId);
         renderData(dataManager);
     }
 
@@ -291,7 +291,7 @@ public class SimplePhmFragment extends BaseFragment implements PhmCallback {
         } else {
             showError();
             showToast("加载失败，请重试", Toast.LENGTH_SHORT);
-            LogUtils.log(new Object[]{"xyz PHM 页面数据为空:" + desktopId});
+            LogUtils.log("xyz PHM 页面数据为空:" + desktopId);
         }
     }
 

@@ -223,7 +223,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
         if(finishTask!=null){
             finishTask.dispose();
         }
-        LogUtils.log(new Object[]{"[AutoLoginService]  onLoginFailEvent#1"});
+        LogUtils.log("[AutoLoginService]  onLoginFailEvent#1");
         finishTask = Observable.timer(30, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong)  {
@@ -231,7 +231,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
                         new Class[]{Long.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LogUtils.log(new Object[]{"[AutoLoginService]  onLoginFailEvent#2"});
+                LogUtils.log("[AutoLoginService]  onLoginFailEvent#2");
                 checkIfStartHeartbeat();
                 finishTask = null;
             }
@@ -293,7 +293,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
        if(disposable!=null) {
            return;
        }
-       LogUtils.log(new Object[]{Log.ERROR, "[AutoLoginService]  heartFailTimer #1"});
+       LogUtils.log(Log.ERROR, "[AutoLoginService]  heartFailTimer #1");
         disposable = Observable.timer(30, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong)  {
@@ -301,7 +301,7 @@ public class AutoLoginService extends Service implements HeartbeatManager.Callba
                         new Class[]{Long.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                LogUtils.log(new Object[]{"[AutoLoginService]  heartFailTimer#2"});
+                LogUtils.log("[AutoLoginService]  heartFailTimer#2");
                 checkIfStartHeartbeat();
                 // Clearing the handle lets the next failure start a new check.
                 disposable = null;

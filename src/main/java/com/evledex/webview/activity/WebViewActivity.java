@@ -348,7 +348,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private void loadUrl(String url) {
         String safeUrl = url == null ? null : url.replaceAll("(authToken=)[^&#]*", "$1***");
         LogUtils.log("[WebViewActivity]:" + "h5链接:" + safeUrl);
-        LogUtils.logAll(new Object[]{"dev h5链接:" + safeUrl});
+        LogUtils.logAll("dev h5链接:" + safeUrl);
         currentUrl = url;
         agentWeb.getUrlLoader().loadUrl(url);
     }
